@@ -245,7 +245,7 @@ public class WidgetProvider extends AppWidgetProvider
             onDisabled(context);
             return;
         } 
-        else if (AppWidgetManager.ACTION_APPWIDGET_UPDATE_OPTIONS.equals(action)) 
+        else if (AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED.equals(action)) 
         {
         	return;
         } 
