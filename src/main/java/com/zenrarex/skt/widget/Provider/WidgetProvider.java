@@ -222,6 +222,11 @@ public class WidgetProvider extends AppWidgetProvider
         	// The last widget was removed, so all cached lists, selected entries, stored
         	// preferences and widget DB rows are cleared. The installed flag is reset, so the next
         	// install is treated as a first install again.
+        	// The relation is read before DeletePreference clears it.
+        	if ("Controller".equalsIgnoreCase(xkInfo.GetRelation()) == true) {
+        		WidgetService.StopParentModeUpdate(context);
+        	}
+        	
         	xkInfo.SetAppWidgetID(0);
         	xkInfo.DeletePreference();
         	
@@ -237,10 +242,6 @@ public class WidgetProvider extends AppWidgetProvider
         	xkDBMan.DeleteAllChildrenData();
         	xkDBMan.DeleteAllContactData();
         	xkDBMan.DeleteAllWidgetMemo();
-        	
-        	if ("Controller".equalsIgnoreCase(xkInfo.GetRelation()) == true) {
-        		WidgetService.StopParentModeUpdate(context);
-        	}
         	
             onDisabled(context);
             return;

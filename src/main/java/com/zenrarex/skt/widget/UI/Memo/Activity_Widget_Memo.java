@@ -153,9 +153,10 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 				}
 			}
 
+			boolean IsEditMode = m_IsEditMode;
 			InitMemoView();
 
-			if (m_IsEditMode) {
+			if (IsEditMode) {
 				UpdateMemo(strMemo);
 			} else {
 				SendMemo(strMemo);
