@@ -47,6 +47,12 @@ public class Activity_WidgetConfigure extends Activity {
     			// With a single instance, remember this id as the widget to keep.
     			xkInfo.SetStartConfigure(true);
     			xkInfo.SetAppWidgetID(widgetId);
+    			
+    			// Updates were ignored until now, so the widget is asked to draw itself.
+    			Intent goUpdate = new Intent(this, WidgetProvider.class);
+    			goUpdate.setAction(ProviderDef.WIDGETACTION_WIDGET_UPDATE);
+    			goUpdate.putExtra("appWidgetId", widgetId);
+    			sendBroadcast(goUpdate);
     		}
     		
     		Intent resultValue = new Intent();
