@@ -1,6 +1,10 @@
 package com.zenrarex.skt.widget;
 
+import android.app.Activity;
+
 import com.zenrarex.skt.widget.Service.WidgetService;
+import com.zenrarex.skt.widget.UI.Activity_AppHelp_Init;
+import com.zenrarex.skt.widget.UI.Config.Activity_WidgetConfig_InterestCity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -35,5 +39,33 @@ public abstract class AppTestBase {
 		WidgetService.m_IsLoadChildModeInfo = false;
 		WidgetService.m_IsLoadParentModeInfo = false;
 		Stubs.PointAppAtServer();
+	}
+
+	/**
+	 * Places the widget in this mode (basic, parent: logged in as P1000, child: as C2000), and
+	 * answers the screens that the app opens first as a user does: closes the guide, keeps the
+	 * default weather city. Returns the widget id.
+	 */
+	public static int PlaceWidget(String strMode) throws Exception {
+		if (strMode.equals("parent")) {
+			Stubs.ParentApp("P1000");
+		} else if (strMode.equals("child")) {
+			Stubs.ChildApp("C2000", "S2000", 120, 45, "000000001111111111111100");
+		}
+		int nId = Launcher.AddWidget();
+		Launcher.Run(1000);
+		Activity activity;
+		while ((activity = Launcher.OpenNextActivity()) != null) {
+			System.out.println("The app opened " + activity.getClass().getSimpleName());
+			if (activity instanceof Activity_AppHelp_Init) {
+				System.out.println("  the user closes it");
+				activity.findViewById(R.id.btn_close).performClick();
+			} else if (activity instanceof Activity_WidgetConfig_InterestCity) {
+				System.out.println("  the user answers No: the default city");
+				activity.findViewById(R.id.iv_no).performClick();
+			}
+			Launcher.Run(1500);
+		}
+		return nId;
 	}
 }

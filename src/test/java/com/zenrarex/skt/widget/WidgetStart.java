@@ -1,10 +1,6 @@
 package com.zenrarex.skt.widget;
 
-import android.app.Activity;
 import android.view.View;
-
-import com.zenrarex.skt.widget.UI.Activity_AppHelp_Init;
-import com.zenrarex.skt.widget.UI.Config.Activity_WidgetConfig_InterestCity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,28 +22,7 @@ public class WidgetStart extends AppTestBase {
 	@Test
 	public void Start() throws Exception {
 		String strMode = System.getProperty("mode", "basic");
-		if (strMode.equals("parent")) {
-			Stubs.ParentApp("P1000");
-		} else if (strMode.equals("child")) {
-			Stubs.ChildApp("C2000", "S2000", 120, 45, "000000001111111111111100");
-		}
-		int nId = Launcher.AddWidget();
-		Launcher.Run(3000);
-
-		// The app shows its guide after a family app is found, then asks for a weather city on
-		// its first weather request: the user closes the guide and keeps the default city.
-		Activity activity;
-		while ((activity = Launcher.OpenNextActivity()) != null) {
-			System.out.println("The app opened " + activity.getClass().getSimpleName());
-			if (activity instanceof Activity_AppHelp_Init) {
-				System.out.println("  the user closes it");
-				activity.findViewById(R.id.btn_close).performClick();
-			} else if (activity instanceof Activity_WidgetConfig_InterestCity) {
-				System.out.println("  the user answers No: the default city");
-				activity.findViewById(R.id.iv_no).performClick();
-			}
-			Launcher.Run(2000);
-		}
+		int nId = PlaceWidget(strMode);
 		Launcher.Run(5000);
 
 		View widget = Launcher.WidgetView(nId);
