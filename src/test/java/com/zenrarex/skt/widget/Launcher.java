@@ -35,6 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -177,7 +178,7 @@ public class Launcher {
 	public static boolean RunUntil(BooleanSupplier condition, long nMillis) {
 		long end = System.currentTimeMillis() + nMillis;
 		do {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			EndFinishedActivities();
 			StartServices();
 			if (condition.getAsBoolean()) return true;
