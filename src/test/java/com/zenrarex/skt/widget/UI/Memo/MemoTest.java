@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +35,9 @@ public class MemoTest extends AppTestBase {
 		Launcher.RunUntil(() -> m_List.getAdapter() != null, 5000);
 	}
 
+	/** The memos listed once the list has loaded; null while it loads. */
 	private List<String> Contents() {
+		if (m_Memo.findViewById(R.id.ll_loading).getVisibility() == View.VISIBLE) return null;
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < m_List.getAdapter().getCount(); i++) {
 			out.add(((MemoWidgetData) m_List.getAdapter().getItem(i)).GetContent());
@@ -58,9 +61,9 @@ public class MemoTest extends AppTestBase {
 		int nId = PlaceWidget("parent");
 		OpenMemos(nId);
 		Write("첫 메모");
-		assertTrue(Launcher.RunUntil(() -> Contents().contains("첫 메모"), 5000));
+		assertTrue(Launcher.RunUntil(() -> Contents() != null && Contents().contains("첫 메모"), 5000));
 		Write("저녁 7시까지 귀가");
-		assertTrue(Launcher.RunUntil(() -> Contents().size() > 1 && Contents().get(0).equals("저녁 7시까지 귀가"), 5000));
+		assertTrue(Launcher.RunUntil(() -> Contents() != null && Contents().size() > 1 && Contents().get(0).equals("저녁 7시까지 귀가"), 5000));
 		assertTrue(Launcher.RunUntil(() -> Launcher.Texts(Launcher.WidgetView(nId)).contains("저녁 7시까지 귀가"), 3000));
 	}
 
@@ -69,7 +72,7 @@ public class MemoTest extends AppTestBase {
 		int nId = PlaceWidget("parent");
 		OpenMemos(nId);
 		Write("고칠 메모");
-		assertTrue(Launcher.RunUntil(() -> Contents().contains("고칠 메모"), 5000));
+		assertTrue(Launcher.RunUntil(() -> Contents() != null && Contents().contains("고칠 메모"), 5000));
 		int nBefore = Contents().size();
 
 		LongPress(Contents().indexOf("고칠 메모"));
@@ -78,13 +81,13 @@ public class MemoTest extends AppTestBase {
 		assertEquals("고칠 메모", ((CEditText) m_Memo.findViewById(R.id.ed_memo)).getText().toString());
 		((CEditText) m_Memo.findViewById(R.id.ed_memo)).setText("고친 메모");
 		m_Memo.findViewById(R.id.btn_memo_write).performClick();
-		assertTrue(Launcher.RunUntil(() -> Contents().contains("고친 메모"), 5000));
+		assertTrue(Launcher.RunUntil(() -> Contents() != null && Contents().contains("고친 메모"), 5000));
 		assertFalse(Contents().contains("고칠 메모"));
 		assertEquals(nBefore, Contents().size());
 
 		LongPress(Contents().indexOf("고친 메모"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.iv_del).performClick();
-		assertTrue(Launcher.RunUntil(() -> !Contents().contains("고친 메모"), 5000));
+		assertTrue(Launcher.RunUntil(() -> Contents() != null && !Contents().contains("고친 메모"), 5000));
 	}
 
 	@Test
