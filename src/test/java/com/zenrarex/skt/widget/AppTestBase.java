@@ -50,7 +50,7 @@ public abstract class AppTestBase {
 		if (strMode.equals("parent")) {
 			Stubs.ParentApp("P1000");
 		} else if (strMode.equals("child")) {
-			Stubs.ChildApp("C2000", "S2000", 120, 45, "000000001111111111111100");
+			Stubs.ChildApp("C2000", "S2000", 120, 30, "000000001111111111111100");
 		}
 		int nId = Launcher.AddWidget();
 		Launcher.Run(1000);

@@ -56,12 +56,15 @@ public class Launcher {
 	@Implements(AppWidgetManager.class)
 	public static class HostAppWidgetManager extends ShadowAppWidgetManager {
 		@Implementation
-		protected void updateAppWidget(int appWidgetId, RemoteViews sent) {
-			RemoteViews views = Received(sent);
-			List<Integer> changed = RecordActions(views);
-			super.updateAppWidget(appWidgetId, views);
-			View view = getViewFor(appWidgetId);
-			if (view != null) FillFlippers(view, changed);
+		protected void updateAppWidget(final int appWidgetId, RemoteViews sent) {
+			final RemoteViews views = Received(sent);
+			final List<Integer> changed = RecordActions(views);
+			// The host applies updates on its own main thread, whichever thread sent them.
+			new Handler(Looper.getMainLooper()).post(() -> {
+				super.updateAppWidget(appWidgetId, views);
+				View view = getViewFor(appWidgetId);
+				if (view != null) FillFlippers(view, changed);
+			});
 		}
 
 		@Implementation

@@ -43,7 +43,7 @@ public class ImageLoader
 		}
 		ShowLoading(view);
 		if (m_Executor.isShutdown()) return;
-		m_Executor.submit(new Runnable() {
+		m_Executor.execute(new Runnable() {
 			@Override
 			public void run() {
 				final Bitmap loaded = LoadBitmap(strKey);

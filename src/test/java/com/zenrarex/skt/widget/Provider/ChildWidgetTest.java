@@ -1,0 +1,81 @@
+package com.zenrarex.skt.widget.Provider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.zenrarex.skt.widget.AppTestBase;
+import com.zenrarex.skt.widget.CommonLib.xkFileMan;
+import com.zenrarex.skt.widget.Launcher;
+import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.Stubs;
+import com.zenrarex.skt.widget.UI.PermitApp.Activity_PermitApp;
+import com.zenrarex.skt.widget.UI.PermitApp.PermitAppData;
+import com.zenrarex.skt.widget.xkInfo;
+import com.zenrarex.skt.widget.xkMan;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+public class ChildWidgetTest extends AppTestBase {
+
+	@Test
+	public void LoginTakesTheTimesFromTheChildAppAndShowsTheTiles() throws Exception {
+		int nId = PlaceWidget("child");
+		assertEquals("30", xkMan.m_ChildMyInfo.GetUsedTime());
+		assertEquals("120", xkMan.m_ChildMyInfo.GetAllowTime());
+		assertTrue(Launcher.Texts(Launcher.WidgetView(nId)).containsAll(java.util.Arrays.asList("내 사용시간", "추가")));
+	}
+
+	@Test
+	public void RestoredWidgetTakesTheTimesFromTheServer() throws Exception {
+		int nId = PlaceWidget("child");
+		// The launcher restores the widget after the phone is set up again.
+		xkMan.m_IsLoad = false;
+		Launcher.SendToProvider(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+		Launcher.Run(100);
+		assertTrue(xkInfo.IsBootState());
+		Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+		update.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { nId });
+		Launcher.SendToProvider(update);
+		assertTrue(Launcher.RunUntil(() -> "45".equals(xkMan.m_ChildMyInfo.GetUsedTime()) && !xkInfo.IsBootState(), 5000));
+	}
+
+	@Test
+	public void PermittedAppsAreListedWithIconsAndLaunch() throws Exception {
+		Stubs.Install("com.example.study");
+		int nId = PlaceWidget("child");
+		Launcher.WidgetView(nId).findViewById(R.id.btn_app).performClick();
+		Launcher.Run(300);
+		Activity_PermitApp screen = (Activity_PermitApp) Launcher.OpenNextActivity();
+		GridView grid = screen.findViewById(R.id.gd_permitapp);
+		assertTrue(Launcher.RunUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3, 5000));
+		assertEquals("영어사전", ((PermitAppData) grid.getAdapter().getItem(1)).GetLabelName());
+
+		// Not installed here: its icon comes from the server when its cell shows.
+		grid.getAdapter().getView(1, null, grid);
+		assertTrue(Launcher.RunUntil(() -> new File(xkFileMan.GetIconFilePath("com.example.dictionary")).length() > 1000, 5000));
+
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.layout_permitapp_item).performClick();
+		Launcher.Run(200);
+		Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.example.study", launched.getComponent().getPackageName());
+	}
+
+	@Test
+	public void RemainingTimeOpensTheChildApp() throws Exception {
+		int nId = PlaceWidget("child");
+		Launcher.WidgetView(nId).findViewById(R.id.iv_remaintime).performClick();
+		Launcher.Run(200);
+		Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Stubs.CHILD_APP, launched.getComponent().getPackageName());
+	}
+}
