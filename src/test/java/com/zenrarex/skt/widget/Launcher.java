@@ -119,6 +119,9 @@ public class Launcher {
 		}
 	}
 
+	/** The configure activity of the last widget added, with the result it gave the launcher. */
+	public static Activity m_LastConfigure;
+
 	private static int m_nLastId = 0;
 	private static final Map<String, ServiceController<? extends Service>> m_Services = new HashMap<>();
 
@@ -161,7 +164,9 @@ public class Launcher {
 		Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE);
 		configure.setComponent(info.configure);
 		configure.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, nId);
-		m_Activities.add(Robolectric.buildActivity(com.zenrarex.skt.widget.Provider.Activity_WidgetConfigure.class, configure).setup());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(com.zenrarex.skt.widget.Provider.Activity_WidgetConfigure.class, configure).setup();
+		m_Activities.add(controller);
+		m_LastConfigure = controller.get();
 		Run(200);
 		return nId;
 	}
