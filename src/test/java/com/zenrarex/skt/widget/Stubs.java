@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,8 @@ public class Stubs {
 
 	private static void StartServer() throws Exception {
 		String java = new File(System.getProperty("java.home"), "bin/java").getPath();
-		Process p = new ProcessBuilder(java, "stubs/StubServer.java", "0", "stubs/data.properties", "target/stubs")
+		String work = Files.createTempDirectory("stubs").toString();
+		Process p = new ProcessBuilder(java, "stubs/StubServer.java", "0", "stubs/data.properties", work)
 				.redirectErrorStream(true).start();
 		BufferedReader out = new BufferedReader(new InputStreamReader(p.getInputStream(), StandardCharsets.UTF_8));
 		String line;

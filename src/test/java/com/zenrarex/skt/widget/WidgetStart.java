@@ -3,7 +3,6 @@ package com.zenrarex.skt.widget;
 import android.view.View;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
@@ -16,7 +15,6 @@ import java.io.File;
  * launcher does, lets the app run, then draws the widget to target/widget-MODE.png and prints its
  * texts.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WidgetStart extends AppTestBase {
 
 	@Test

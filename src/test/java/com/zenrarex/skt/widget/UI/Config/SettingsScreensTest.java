@@ -1,0 +1,144 @@
+package com.zenrarex.skt.widget.UI.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zenrarex.skt.widget.AppTestBase;
+import com.zenrarex.skt.widget.Launcher;
+import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.Stubs;
+import com.zenrarex.skt.widget.UI.Config.Background.Activity_Background_Select_Default;
+import com.zenrarex.skt.widget.UI.Config.Profile.Activity_Profile;
+import com.zenrarex.skt.widget.UI.Config.Profile.Activity_Profile_CropImage;
+import com.zenrarex.skt.widget.UI.Config.Profile.Activity_Profile_Default_Select;
+import com.zenrarex.skt.widget.xkInfo;
+import com.zenrarex.skt.widget.xkMan;
+import com.zenrarex.skt.widget.xkProductInfo;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+public class SettingsScreensTest extends AppTestBase {
+
+	private static Activity OpenFromWidget(int nId, int nViewId) {
+		Launcher.WidgetView(nId).findViewById(nViewId).performClick();
+		Launcher.Run(300);
+		return Launcher.OpenNextActivity();
+	}
+
+	private static Activity Tap(Activity screen, int nViewId) {
+		screen.findViewById(nViewId).performClick();
+		Launcher.Run(200);
+		return Launcher.OpenNextActivity();
+	}
+
+	/** What a camera app leaves at the path it was given. */
+	private static void TakePhoto(String strPath) throws Exception {
+		Bitmap photo = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(0xFF3366CC);
+		try (FileOutputStream out = new FileOutputStream(strPath)) {
+			photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+	}
+
+	@Test
+	public void VersionScreenOffersTheServersNewerVersionFromTheStore() throws Exception {
+		Stubs.Install("com.skt.skaf.A000Z00040");
+		int nId = PlaceWidget("basic");
+		Activity config = OpenFromWidget(nId, R.id.btn_config);
+		Activity version = Tap(config, R.id.iv_config_version);
+		assertTrue(version instanceof Activity_WidgetConfig_Version);
+		assertEquals("1.0", ((TextView) version.findViewById(R.id.tv_currentversion)).getText().toString());
+		TextView newVersion = version.findViewById(R.id.tv_newversion);
+		assertTrue(Launcher.RunUntil(() -> "1.1.0".equals(newVersion.getText().toString()), 5000));
+		assertEquals(View.VISIBLE, version.findViewById(R.id.btn_update).getVisibility());
+
+		version.findViewById(R.id.btn_update).performClick();
+		Launcher.Run(200);
+		Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("COLLAB_ACTION", store.getAction());
+	}
+
+	@Test
+	public void ParentMenuTogglesMemoAlarmAndPreview() throws Exception {
+		int nId = PlaceWidget("parent");
+		Activity menu = OpenFromWidget(nId, R.id.btn_config);
+		assertTrue(menu instanceof Activity_WidgetConfig_Parent);
+		Activity memo = Tap(menu, R.id.iv_config_memo);
+		CheckBox alarm = memo.findViewById(R.id.cb_memo_alarm);
+		assertTrue(alarm.isChecked());
+		alarm.performClick();
+		memo.findViewById(R.id.cb_memo_preview).performClick();
+		assertFalse(xkInfo.IsMemoAlarm());
+		assertFalse(xkInfo.IsMemoPreview());
+	}
+
+	@Test
+	public void DefaultBackgroundFromTheServerOrACameraPhotoChangesTheWidget() throws Exception {
+		int nId = PlaceWidget("child");
+		Activity menu = OpenFromWidget(nId, R.id.btn_config);
+		Activity background = Tap(menu, R.id.iv_config_background);
+		Activity defaults = Tap(background, R.id.iv_background_default);
+		assertTrue(defaults instanceof Activity_Background_Select_Default);
+		GridView grid = defaults.findViewById(R.id.gd_background);
+		assertTrue(Launcher.RunUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
+
+		// The camera app hands back a photo.
+		background.findViewById(R.id.iv_background_camera).performClick();
+		Intent camera = shadowOf(background).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		TakePhoto(Environment.getExternalStorageDirectory().getAbsolutePath() + "/BackgroundImage.jpg");
+		shadowOf(background).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Launcher.Run(500);
+		String strPath = xkInfo.GetBackground();
+		assertTrue(new File(strPath).isFile());
+		assertTrue(Launcher.RunUntil(() -> ((android.widget.ImageView) Launcher.WidgetView(nId).findViewById(R.id.iv_background)).getDrawable() != null, 3000));
+	}
+
+	@Test
+	public void ChildsProfilePictureFromADefaultImageOrACroppedPhoto() throws Exception {
+		int nId = PlaceWidget("parent");
+		Launcher.TapPageItem(R.id.vf_childselect, 0, R.id.layout_childleft);
+		assertTrue(Launcher.RunUntil(() -> xkMan.m_MainChild != null, 5000));
+		Launcher.Run(3000);
+		Activity profile = OpenFromWidget(nId, R.id.iv_profile);
+		assertTrue(profile instanceof Activity_Profile);
+
+		profile.findViewById(R.id.iv_library).performClick();
+		Intent forDefault = shadowOf(profile).peekNextStartedActivityForResult().intent;
+		Activity_Profile_Default_Select defaults = (Activity_Profile_Default_Select) Launcher.OpenNextActivity();
+		GridView grid = defaults.findViewById(R.id.gd_profile);
+		assertTrue(Launcher.RunUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
+		assertEquals(Activity_Profile_Default_Select.class.getName(), forDefault.getComponent().getClassName());
+
+		profile.findViewById(R.id.iv_camera).performClick();
+		Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+		TakePhoto(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CropImage.jpg");
+		shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		Launcher.Run(200);
+		Activity crop = Launcher.OpenNextActivity();
+		assertTrue(crop instanceof Activity_Profile_CropImage);
+		crop.findViewById(R.id.btn_Save).performClick();
+		Launcher.Run(300);
+		xkProductInfo info = new xkProductInfo();
+		info.SetPreferenceSub(RuntimeEnvironment.getApplication(), xkMan.m_MainChild.GetChildProduct());
+		assertNotEquals("Default", info.GetChildProfilePath());
+		assertTrue(new File(info.GetChildProfilePath()).isFile());
+	}
+}
