@@ -9,12 +9,18 @@ import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 
 import com.zenrarex.skt.widget.AppTestBase;
 import com.zenrarex.skt.widget.Launcher;
 import com.zenrarex.skt.widget.R;
 import com.zenrarex.skt.widget.Stubs;
+import com.zenrarex.skt.widget.UI.Activity_AlertDialog;
+import com.zenrarex.skt.widget.UI.Favorite.Activity_Favorite_PhoneNum_Select;
+import com.zenrarex.skt.widget.UI.Favorite.FavoriteTitleData;
 import com.zenrarex.skt.widget.xkInfo;
 import com.zenrarex.skt.widget.xkMan;
 
@@ -67,5 +73,89 @@ public class ParentWidgetTest extends AppTestBase {
 		assertNull(Alarms().getNextScheduledAlarm());
 		assertEquals("", xkInfo.GetRelation());
 		assertEquals(0, xkInfo.GetAppWidgetID());
+	}
+
+	private static int SelectMinjun() throws Exception {
+		int nId = PlaceWidget("parent");
+		Launcher.TapPageItem(R.id.vf_childselect, 0, R.id.layout_childleft);
+		assertTrue(Launcher.RunUntil(() -> xkMan.m_MainChild != null, 5000));
+		Launcher.Run(2500);
+		return nId;
+	}
+
+	private static Intent Started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	@Test
+	public void CallGoesThroughTheNumberPickerAndSmsToTheFavourite() throws Exception {
+		int nId = SelectMinjun();
+		Launcher.WidgetView(nId).findViewById(R.id.btn_call).performClick();
+		Launcher.Run(300);
+		Activity picker = Launcher.OpenNextActivity();
+		assertTrue(picker instanceof Activity_Favorite_PhoneNum_Select);
+		ListView numbers = picker.findViewById(R.id.lv_favorite_phonenum);
+		assertEquals(2, numbers.getAdapter().getCount());
+		numbers.performItemClick(null, 1, 1);
+		Intent dial = Started();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:01055556666", dial.getDataString());
+
+		// The favourite number, set in the settings, is used without asking.
+		Activity menu = OpenFromWidget(nId, R.id.btn_config);
+		menu.findViewById(R.id.iv_config_favorite).performClick();
+		Launcher.Run(200);
+		Activity favourites = Launcher.OpenNextActivity();
+		ExpandableListView list = favourites.findViewById(R.id.lv_favorite);
+		int nGroup = 0;
+		while (!"minjun@example.com".equals(((FavoriteTitleData) list.getExpandableListAdapter().getGroup(nGroup)).GetEmail())) nGroup++;
+		list.getExpandableListAdapter().getChildView(nGroup, 0, false, null, list).findViewById(R.id.layout_favorite_item).performClick();
+		Launcher.WidgetView(nId).findViewById(R.id.btn_sms).performClick();
+		Launcher.Run(300);
+		Intent sms = Started();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:01011112222", sms.getDataString());
+	}
+
+	@Test
+	public void ChildInfoAndLocationOpenTheParentAppAndDataNeedsTheCarrier() throws Exception {
+		int nId = SelectMinjun();
+		Launcher.WidgetView(nId).findViewById(R.id.iv_childinfo).performClick();
+		Launcher.Run(300);
+		Intent report = Started();
+		assertEquals(Stubs.PARENT_APP, report.getComponent().getPackageName());
+		assertEquals("Report", report.getStringExtra("ParentType"));
+		assertEquals("C2000", report.getStringExtra("ChildProduct"));
+
+		Launcher.WidgetView(nId).findViewById(R.id.btn_position).performClick();
+		Launcher.Run(300);
+		assertEquals("Location", Started().getStringExtra("ParentType"));
+
+		// No SK Telecom line on this phone: the data button only explains why.
+		Launcher.WidgetView(nId).findViewById(R.id.iv_data_send).performClick();
+		Launcher.Run(300);
+		Intent alert = Started();
+		assertEquals(Activity_AlertDialog.class.getName(), alert.getComponent().getClassName());
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ErrorMessage_SKT), alert.getStringExtra("Message"));
+	}
+
+	@Test
+	public void UsedTimeTapReloadsOnlyDataOlderThanThreeMinutes() throws Exception {
+		int nId = SelectMinjun();
+		long nFresh = System.currentTimeMillis() - 2 * 60 * 1000;
+		xkInfo.SetUpdateTime(nFresh);
+		Launcher.WidgetView(nId).findViewById(R.id.layout_usedtime_child).performClick();
+		Launcher.Run(1500);
+		assertEquals(nFresh, xkInfo.GetUpdateTime());
+
+		xkInfo.SetUpdateTime(System.currentTimeMillis() - 3 * 60 * 1000);
+		Launcher.WidgetView(nId).findViewById(R.id.layout_usedtime_child).performClick();
+		assertTrue(Launcher.RunUntil(() -> System.currentTimeMillis() - xkInfo.GetUpdateTime() < 60 * 1000, 5000));
+	}
+
+	private static Activity OpenFromWidget(int nId, int nViewId) {
+		Launcher.WidgetView(nId).findViewById(nViewId).performClick();
+		Launcher.Run(300);
+		return Launcher.OpenNextActivity();
 	}
 }
