@@ -353,12 +353,11 @@ public class Launcher {
 			if (text != null && text.length() > 0) texts.add(text.toString());
 		}
 		if (view instanceof AdapterViewAnimator) {
-			View page = ((AdapterViewAnimator) view).getCurrentView();
-			if (page == null && ((AdapterViewAnimator) view).getAdapter() != null
-					&& ((AdapterViewAnimator) view).getAdapter().getCount() > 0) {
-				page = ((AdapterViewAnimator) view).getAdapter().getView(0, null, (ViewGroup) view);
+			// The page that the flipper shows, from the pages that the host holds.
+			AdapterViewAnimator flipper = (AdapterViewAnimator) view;
+			if (flipper.getAdapter() != null && flipper.getDisplayedChild() < flipper.getAdapter().getCount()) {
+				CollectTexts(flipper.getAdapter().getView(flipper.getDisplayedChild(), null, flipper), texts);
 			}
-			if (page != null) CollectTexts(page, texts);
 			return;
 		}
 		if (view instanceof ViewGroup) {
