@@ -1,6 +1,7 @@
 package com.zenrarex.skt.widget.Provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,20 @@ public class ParentWidgetTest extends AppTestBase {
 		Launcher.TapPageItem(R.id.vf_childselect, 0, R.id.layout_childleft);
 		assertTrue(Launcher.RunUntil(() -> xkMan.m_MainChild != null && Shown(nId, R.id.iv_childinfo) && Shown(nId, R.id.btn_call), 8000));
 		assertEquals("민준", xkMan.m_MainChild.GetChildName());
+	}
+
+	@Test
+	public void NextAndPreviousTurnTheChildPages() throws Exception {
+		int nId = PlaceWidget("parent");
+		assertTrue(Shown(nId, R.id.btn_childselect_next));
+		assertFalse(Launcher.Texts(Launcher.WidgetView(nId)).contains("지우"));
+
+		Launcher.WidgetView(nId).findViewById(R.id.btn_childselect_next).performClick();
+		assertTrue(Launcher.RunUntil(() -> Launcher.Texts(Launcher.WidgetView(nId)).contains("지우"), 3000));
+
+		Launcher.WidgetView(nId).findViewById(R.id.btn_childselect_previous).performClick();
+		assertTrue(Launcher.RunUntil(() -> Shown(nId, R.id.vf_childselect_previous)
+				&& Launcher.Texts(Launcher.WidgetView(nId)).contains("민준"), 3000));
 	}
 
 	@Test
