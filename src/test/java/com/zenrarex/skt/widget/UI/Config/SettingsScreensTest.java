@@ -20,6 +20,8 @@ import com.zenrarex.skt.widget.AppTestBase;
 import com.zenrarex.skt.widget.Launcher;
 import com.zenrarex.skt.widget.R;
 import com.zenrarex.skt.widget.Stubs;
+import com.zenrarex.skt.widget.UI.Activity_AppHelp_HelpMode;
+import com.zenrarex.skt.widget.UI.Activity_Widget_HelpMode;
 import com.zenrarex.skt.widget.UI.Config.Background.Activity_Background_Select_Default;
 import com.zenrarex.skt.widget.UI.Config.Profile.Activity_Profile;
 import com.zenrarex.skt.widget.UI.Config.Profile.Activity_Profile_CropImage;
@@ -87,6 +89,20 @@ public class SettingsScreensTest extends AppTestBase {
 		memo.findViewById(R.id.cb_memo_preview).performClick();
 		assertFalse(xkInfo.IsMemoAlarm());
 		assertFalse(xkInfo.IsMemoPreview());
+	}
+
+	@Test
+	public void ChildMenuHelpShowsTheWidgetAndBothGuides() throws Exception {
+		int nId = PlaceWidget("child");
+		Activity menu = OpenFromWidget(nId, R.id.btn_config);
+		assertTrue(menu instanceof Activity_WidgetConfig_Child);
+		Activity help = Tap(menu, R.id.iv_config_help);
+		assertTrue(help instanceof Activity_Widget_HelpMode);
+		assertEquals("대치동", ((TextView) help.findViewById(R.id.tv_weather_location)).getText().toString());
+
+		help.findViewById(R.id.iv_info_parentmode).performClick();
+		assertEquals("ParentGuide", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getStringExtra("Type"));
+		assertTrue(Launcher.OpenNextActivity() instanceof Activity_AppHelp_HelpMode);
 	}
 
 	@Test
