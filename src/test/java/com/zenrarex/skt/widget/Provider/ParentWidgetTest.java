@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zenrarex.skt.widget.AppTestBase;
 import com.zenrarex.skt.widget.Launcher;
@@ -28,6 +29,7 @@ import com.zenrarex.skt.widget.xkMan;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ParentWidgetTest extends AppTestBase {
 
@@ -149,9 +151,9 @@ public class ParentWidgetTest extends AppTestBase {
 		// No SK Telecom line on this phone: the data button only explains why.
 		Launcher.WidgetView(nId).findViewById(R.id.iv_data_send).performClick();
 		Launcher.Run(300);
-		Intent alert = Started();
-		assertEquals(Activity_AlertDialog.class.getName(), alert.getComponent().getClassName());
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ErrorMessage_SKT), alert.getStringExtra("Message"));
+		assertTrue(Launcher.OpenNextActivity() instanceof Activity_AlertDialog);
+		TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ErrorMessage_SKT), message.getText().toString());
 	}
 
 	@Test

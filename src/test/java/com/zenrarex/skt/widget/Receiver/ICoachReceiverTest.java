@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenrarex.skt.widget.AppTestBase;
 import com.zenrarex.skt.widget.CommonLib.xkSharedDefine;
@@ -49,11 +51,14 @@ public class ICoachReceiverTest extends AppTestBase {
 		memo.putExtra(xkSharedDefine.Memo_Where, xkSharedDefine.Memo_Where_Child);
 		memo.putExtra(xkSharedDefine.Memo_Name, "엄마");
 		memo.putExtra(xkSharedDefine.Memo_Content, "간식은 냉장고에");
-		memo.putExtra(xkSharedDefine.Memo_Timestamp, "2026-12-15 10:00:00");
+		// Seconds since the epoch: two minutes ago.
+		memo.putExtra(xkSharedDefine.Memo_Timestamp, String.valueOf(System.currentTimeMillis() / 1000 - 120));
 		Send(memo);
 
-		Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(Activity_Widget_New_Memo.class.getName(), preview.getComponent().getClassName());
+		Activity preview = Launcher.OpenNextActivity();
+		assertTrue(preview instanceof Activity_Widget_New_Memo);
+		assertEquals("간식은 냉장고에", ((TextView) preview.findViewById(R.id.tv_contents)).getText().toString());
+		assertEquals("2분전", ((TextView) preview.findViewById(R.id.tv_time)).getText().toString());
 		NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
 		assertEquals("간식은 냉장고에", xkInfo.GetMemo());
