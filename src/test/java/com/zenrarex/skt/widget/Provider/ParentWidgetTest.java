@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrarex.skt.widget.AppTestBase;
+import com.zenrarex.skt.widget.CommonLib.xkDBMan;
 import com.zenrarex.skt.widget.Launcher;
 import com.zenrarex.skt.widget.R;
 import com.zenrarex.skt.widget.Stubs;
@@ -84,12 +85,18 @@ public class ParentWidgetTest extends AppTestBase {
 		PlaceWidget("parent");
 		ShadowAlarmManager.ScheduledAlarm alarm = Alarms().getNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
+		// An hour later the alarm reloads the children.
+		xkInfo.SetUpdateTime(0);
+		alarm.operation.send();
+		assertTrue(Launcher.RunUntil(() -> System.currentTimeMillis() - xkInfo.GetUpdateTime() < 60 * 1000, 5000));
 
 		Launcher.SendToProvider(new Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED));
 		Launcher.Run(300);
 		assertNull(Alarms().getNextScheduledAlarm());
 		assertEquals("", xkInfo.GetRelation());
 		assertEquals(0, xkInfo.GetAppWidgetID());
+		assertNull(xkMan.m_arrChildrenListInfo);
+		assertTrue(xkDBMan.GetChildrenEmails() == null || xkDBMan.GetChildrenEmails().isEmpty());
 	}
 
 	private static int SelectMinjun() throws Exception {
