@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.GridView;
 
 import com.zenrarex.skt.widget.AppTestBase;
+import com.zenrarex.skt.widget.CommonLib.xkSharedDefine;
 import com.zenrarex.skt.widget.CommonLib.xkFileMan;
 import com.zenrarex.skt.widget.Launcher;
 import com.zenrarex.skt.widget.R;
@@ -22,6 +23,7 @@ import com.zenrarex.skt.widget.xkMan;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -68,6 +70,34 @@ public class ChildWidgetTest extends AppTestBase {
 		Launcher.Run(200);
 		Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("com.example.study", launched.getComponent().getPackageName());
+	}
+
+	private static int MessageBox(int nId) {
+		return ReflectionHelpers.getField(Launcher.WidgetView(nId).findViewById(R.id.iv_msgbox), "mResource");
+	}
+
+	/** The child app's new count, once the tile's last animation has ended. */
+	private static void ChildAppCounts(int nAllowTime, int nUsedTime) {
+		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad, 8000));
+		Intent info = Stubs.ToWidget(xkSharedDefine.Type_Info_Update);
+		info.putExtra(xkSharedDefine.Child_UpdateUsedTime_AllowTime, nAllowTime);
+		info.putExtra(xkSharedDefine.Child_UpdateUsedTime_UsedTime, nUsedTime);
+		info.putExtra(xkSharedDefine.Child_UpdateTimeZone1, "111111111111111111111111");
+		RuntimeEnvironment.getApplication().sendBroadcast(info);
+	}
+
+	@Test
+	public void UsingMoreThanTheAllowedTimeShowsTheAlertBox() throws Exception {
+		int nId = PlaceWidget("child");
+		ChildAppCounts(60, 30);
+		assertTrue(Launcher.RunUntil(() -> MessageBox(nId) == R.drawable.msgbox_normal, 8000));
+		// The child app then reports that the time ran out.
+		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad, 8000));
+		Intent used = Stubs.ToWidget(xkSharedDefine.Type_Child_UpdateUsedTime);
+		used.putExtra(xkSharedDefine.Child_UpdateUsedTime_AllowTime, "60");
+		used.putExtra(xkSharedDefine.Child_UpdateUsedTime_UsedTime, "75");
+		RuntimeEnvironment.getApplication().sendBroadcast(used);
+		assertTrue(Launcher.RunUntil(() -> MessageBox(nId) == R.drawable.msgbox_alert, 8000));
 	}
 
 	@Test
