@@ -6,6 +6,7 @@ import com.zenrarex.skt.widget.Service.WidgetService;
 import com.zenrarex.skt.widget.UI.Activity_AppHelp_Init;
 import com.zenrarex.skt.widget.UI.Config.Activity_WidgetConfig_InterestCity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,20 @@ public abstract class AppTestBase {
 		WidgetService.m_IsLoadChildModeInfo = false;
 		WidgetService.m_IsLoadParentModeInfo = false;
 		Stubs.PointAppAtServer();
+	}
+
+	/**
+	 * Lets the threads that the app started (network loads, widget animations) end before the
+	 * test's JVM goes on or exits: they draw through the native graphics library.
+	 */
+	@After
+	public void EndAppThreads() throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Thread-") && thread != Thread.currentThread()) {
+				thread.join(Math.max(1, end - System.currentTimeMillis()));
+			}
+		}
 	}
 
 	/**

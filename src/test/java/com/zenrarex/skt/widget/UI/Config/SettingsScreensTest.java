@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.zenrarex.skt.widget.AppTestBase;
 import com.zenrarex.skt.widget.Launcher;
+import com.zenrarex.skt.widget.PhoneMedia;
 import com.zenrarex.skt.widget.R;
 import com.zenrarex.skt.widget.Stubs;
 import com.zenrarex.skt.widget.UI.Activity_AppHelp_HelpMode;
@@ -116,6 +117,7 @@ public class SettingsScreensTest extends AppTestBase {
 		assertTrue(Launcher.RunUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
 
 		// The camera app hands back a photo.
+		PhoneMedia.Install();
 		background.findViewById(R.id.iv_background_camera).performClick();
 		Intent camera = shadowOf(background).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -143,6 +145,7 @@ public class SettingsScreensTest extends AppTestBase {
 		assertTrue(Launcher.RunUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
 		assertEquals(Activity_Profile_Default_Select.class.getName(), forDefault.getComponent().getClassName());
 
+		PhoneMedia.Install();
 		profile.findViewById(R.id.iv_camera).performClick();
 		Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
 		TakePhoto(Environment.getExternalStorageDirectory().getAbsolutePath() + "/CropImage.jpg");
