@@ -107,7 +107,7 @@ public class SettingsScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void DefaultBackgroundFromTheServerOrACameraPhotoChangesTheWidget() throws Exception {
+	public void DefaultBackgroundsFromTheServerOrAPictureFromCameraOrGallery() throws Exception {
 		int nId = PlaceWidget("child");
 		Activity menu = OpenFromWidget(nId, R.id.btn_config);
 		Activity background = Tap(menu, R.id.iv_config_background);
@@ -127,6 +127,18 @@ public class SettingsScreensTest extends AppTestBase {
 		String strPath = xkInfo.GetBackground();
 		assertTrue(new File(strPath).isFile());
 		assertTrue(Launcher.RunUntil(() -> ((android.widget.ImageView) Launcher.WidgetView(nId).findViewById(R.id.iv_background)).getDrawable() != null, 3000));
+
+		// Or the gallery hands back a picture of the phone's.
+		background = Tap(menu, R.id.iv_config_background);
+		background.findViewById(R.id.iv_background_gallery).performClick();
+		Intent gallery = shadowOf(background).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
+		TakePhoto(picture.getPath());
+		shadowOf(background).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PhoneMedia.Add(picture)));
+		Launcher.Run(500);
+		assertNotEquals(strPath, xkInfo.GetBackground());
+		assertTrue(new File(xkInfo.GetBackground()).isFile());
 	}
 
 	@Test
