@@ -1,7 +1,5 @@
 package com.zenrarex.skt.widget;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -16,7 +14,7 @@ import java.util.List;
  * The phone's contacts, as its contacts provider answers the widget: a few people, each with one
  * number and no photo. The contacts picker hands back Uri(id).
  */
-public class PhoneContacts extends ContentProvider {
+public class PhoneContacts extends PhoneProvider {
 
 	private static final List<String[]> m_People = new ArrayList<>();
 
@@ -30,11 +28,6 @@ public class PhoneContacts extends ContentProvider {
 	/** What the contacts picker returns for this person. */
 	public static Uri Uri(long nId) {
 		return Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(nId));
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
 	}
 
 	@Override
@@ -55,25 +48,5 @@ public class PhoneContacts extends ContentProvider {
 		}
 		// No photos.
 		return new MatrixCursor(projection == null ? new String[] { "_id" } : projection);
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] args) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return 0;
 	}
 }

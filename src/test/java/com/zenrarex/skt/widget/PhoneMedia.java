@@ -1,9 +1,6 @@
 package com.zenrarex.skt.widget;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -20,7 +17,7 @@ import java.util.List;
  * The phone's media store: the system scans a file that the app hands a camera app, and the
  * gallery hands back the content Uri of a picture, which the app opens.
  */
-public class PhoneMedia extends ContentProvider {
+public class PhoneMedia extends PhoneProvider {
 
 	private static final List<File> m_Files = new ArrayList<>();
 
@@ -45,35 +42,5 @@ public class PhoneMedia extends ContentProvider {
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
 		File file = m_Files.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
 		return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-	}
-
-	@Override
-	public boolean onCreate() {
-		return true;
-	}
-
-	@Override
-	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-		return null;
-	}
-
-	@Override
-	public String getType(Uri uri) {
-		return null;
-	}
-
-	@Override
-	public Uri insert(Uri uri, ContentValues values) {
-		return null;
-	}
-
-	@Override
-	public int delete(Uri uri, String selection, String[] args) {
-		return 0;
-	}
-
-	@Override
-	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return 0;
 	}
 }
