@@ -142,7 +142,7 @@ public class SettingsScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void ChildsProfilePictureFromADefaultImageOrACroppedPhoto() throws Exception {
+	public void ChildsProfilePictureFromDefaultImagesOrACroppedCameraOrGalleryPicture() throws Exception {
 		int nId = PlaceWidget("parent");
 		Launcher.TapPageItem(R.id.vf_childselect, 0, R.id.layout_childleft);
 		assertTrue(Launcher.RunUntil(() -> xkMan.m_MainChild != null, 5000));
@@ -171,5 +171,18 @@ public class SettingsScreensTest extends AppTestBase {
 		info.SetPreferenceSub(RuntimeEnvironment.getApplication(), xkMan.m_MainChild.GetChildProduct());
 		assertNotEquals("Default", info.GetChildProfilePath());
 		assertTrue(new File(info.GetChildProfilePath()).isFile());
+
+		// A picture from the phone's gallery goes to the crop screen too.
+		profile = OpenFromWidget(nId, R.id.iv_profile);
+		profile.findViewById(R.id.iv_gallery).performClick();
+		Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
+		TakePhoto(picture.getPath());
+		shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PhoneMedia.Add(picture)));
+		Launcher.Run(200);
+		crop = Launcher.OpenNextActivity();
+		assertTrue(crop instanceof Activity_Profile_CropImage);
+		assertEquals(picture.length(), new File(crop.getIntent().getStringExtra("ImageFilePath")).length());
 	}
 }
