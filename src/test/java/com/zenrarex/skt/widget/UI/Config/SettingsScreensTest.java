@@ -60,6 +60,17 @@ public class SettingsScreensTest extends AppTestBase {
 		}
 	}
 
+	/** The screen's gallery button, and the phone's gallery handing back one of its pictures. */
+	private static File PickFromGallery(Activity screen, int nButtonId) throws Exception {
+		screen.findViewById(nButtonId).performClick();
+		Intent gallery = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
+		TakePhoto(picture.getPath());
+		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PhoneMedia.Add(picture)));
+		return picture;
+	}
+
 	@Test
 	public void VersionScreenOffersTheServersNewerVersionFromTheStore() throws Exception {
 		Stubs.Install("com.skt.skaf.A000Z00040");
@@ -130,12 +141,7 @@ public class SettingsScreensTest extends AppTestBase {
 
 		// Or the gallery hands back a picture of the phone's.
 		background = Tap(menu, R.id.iv_config_background);
-		background.findViewById(R.id.iv_background_gallery).performClick();
-		Intent gallery = shadowOf(background).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
-		TakePhoto(picture.getPath());
-		shadowOf(background).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PhoneMedia.Add(picture)));
+		PickFromGallery(background, R.id.iv_background_gallery);
 		Launcher.Run(500);
 		assertNotEquals(strPath, xkInfo.GetBackground());
 		assertTrue(new File(xkInfo.GetBackground()).isFile());
@@ -174,12 +180,7 @@ public class SettingsScreensTest extends AppTestBase {
 
 		// A picture from the phone's gallery goes to the crop screen too.
 		profile = OpenFromWidget(nId, R.id.iv_profile);
-		profile.findViewById(R.id.iv_gallery).performClick();
-		Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
-		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.jpg");
-		TakePhoto(picture.getPath());
-		shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PhoneMedia.Add(picture)));
+		File picture = PickFromGallery(profile, R.id.iv_gallery);
 		Launcher.Run(200);
 		crop = Launcher.OpenNextActivity();
 		assertTrue(crop instanceof Activity_Profile_CropImage);
