@@ -225,6 +225,13 @@ public class Launcher {
 		return shadowOf(AppWidgetManager.getInstance(App())).getViewFor(nId);
 	}
 
+	/** A tap on the widget's view, and the activity that the app then started. */
+	public static Activity OpenFromWidget(int nId, int nViewId) {
+		WidgetView(nId).findViewById(nViewId).performClick();
+		Run(300);
+		return OpenNextActivity();
+	}
+
 	/** The next activity that the app started, built and shown; null when none. */
 	public static Activity OpenNextActivity() {
 		Intent intent = shadowOf(App()).getNextStartedActivity();

@@ -126,7 +126,7 @@ public class ParentWidgetTest extends AppTestBase {
 		assertEquals("tel:01055556666", dial.getDataString());
 
 		// The favourite number, set in the settings, is used without asking.
-		Activity menu = OpenFromWidget(nId, R.id.btn_config);
+		Activity menu = Launcher.OpenFromWidget(nId, R.id.btn_config);
 		menu.findViewById(R.id.iv_config_favorite).performClick();
 		Launcher.Run(200);
 		Activity favourites = Launcher.OpenNextActivity();
@@ -175,11 +175,5 @@ public class ParentWidgetTest extends AppTestBase {
 		xkInfo.SetUpdateTime(System.currentTimeMillis() - 3 * 60 * 1000);
 		Launcher.WidgetView(nId).findViewById(R.id.layout_usedtime_child).performClick();
 		assertTrue(Launcher.RunUntil(() -> System.currentTimeMillis() - xkInfo.GetUpdateTime() < 60 * 1000, 5000));
-	}
-
-	private static Activity OpenFromWidget(int nId, int nViewId) {
-		Launcher.WidgetView(nId).findViewById(nViewId).performClick();
-		Launcher.Run(300);
-		return Launcher.OpenNextActivity();
 	}
 }

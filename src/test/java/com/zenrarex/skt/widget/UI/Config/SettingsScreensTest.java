@@ -39,12 +39,6 @@ import java.io.FileOutputStream;
 
 public class SettingsScreensTest extends AppTestBase {
 
-	private static Activity OpenFromWidget(int nId, int nViewId) {
-		Launcher.WidgetView(nId).findViewById(nViewId).performClick();
-		Launcher.Run(300);
-		return Launcher.OpenNextActivity();
-	}
-
 	private static Activity Tap(Activity screen, int nViewId) {
 		screen.findViewById(nViewId).performClick();
 		Launcher.Run(200);
@@ -75,7 +69,7 @@ public class SettingsScreensTest extends AppTestBase {
 	public void VersionScreenOffersTheServersNewerVersionFromTheStore() throws Exception {
 		Stubs.Install("com.skt.skaf.A000Z00040");
 		int nId = PlaceWidget("basic");
-		Activity config = OpenFromWidget(nId, R.id.btn_config);
+		Activity config = Launcher.OpenFromWidget(nId, R.id.btn_config);
 		Activity version = Tap(config, R.id.iv_config_version);
 		assertTrue(version instanceof Activity_WidgetConfig_Version);
 		assertEquals("1.0", ((TextView) version.findViewById(R.id.tv_currentversion)).getText().toString());
@@ -92,7 +86,7 @@ public class SettingsScreensTest extends AppTestBase {
 	@Test
 	public void ParentMenuTogglesMemoAlarmAndPreview() throws Exception {
 		int nId = PlaceWidget("parent");
-		Activity menu = OpenFromWidget(nId, R.id.btn_config);
+		Activity menu = Launcher.OpenFromWidget(nId, R.id.btn_config);
 		assertTrue(menu instanceof Activity_WidgetConfig_Parent);
 		Activity memo = Tap(menu, R.id.iv_config_memo);
 		CheckBox alarm = memo.findViewById(R.id.cb_memo_alarm);
@@ -106,7 +100,7 @@ public class SettingsScreensTest extends AppTestBase {
 	@Test
 	public void ChildMenuHelpShowsTheWidgetAndBothGuides() throws Exception {
 		int nId = PlaceWidget("child");
-		Activity menu = OpenFromWidget(nId, R.id.btn_config);
+		Activity menu = Launcher.OpenFromWidget(nId, R.id.btn_config);
 		assertTrue(menu instanceof Activity_WidgetConfig_Child);
 		Activity help = Tap(menu, R.id.iv_config_help);
 		assertTrue(help instanceof Activity_Widget_HelpMode);
@@ -120,7 +114,7 @@ public class SettingsScreensTest extends AppTestBase {
 	@Test
 	public void DefaultBackgroundsFromTheServerOrAPictureFromCameraOrGallery() throws Exception {
 		int nId = PlaceWidget("child");
-		Activity menu = OpenFromWidget(nId, R.id.btn_config);
+		Activity menu = Launcher.OpenFromWidget(nId, R.id.btn_config);
 		Activity background = Tap(menu, R.id.iv_config_background);
 		Activity defaults = Tap(background, R.id.iv_background_default);
 		assertTrue(defaults instanceof Activity_Background_Select_Default);
@@ -153,7 +147,7 @@ public class SettingsScreensTest extends AppTestBase {
 		Launcher.TapPageItem(R.id.vf_childselect, 0, R.id.layout_childleft);
 		assertTrue(Launcher.RunUntil(() -> xkMan.m_MainChild != null, 5000));
 		Launcher.Run(3000);
-		Activity profile = OpenFromWidget(nId, R.id.iv_profile);
+		Activity profile = Launcher.OpenFromWidget(nId, R.id.iv_profile);
 		assertTrue(profile instanceof Activity_Profile);
 
 		profile.findViewById(R.id.iv_library).performClick();
@@ -179,7 +173,7 @@ public class SettingsScreensTest extends AppTestBase {
 		assertTrue(new File(info.GetChildProfilePath()).isFile());
 
 		// A picture from the phone's gallery goes to the crop screen too.
-		profile = OpenFromWidget(nId, R.id.iv_profile);
+		profile = Launcher.OpenFromWidget(nId, R.id.iv_profile);
 		File picture = PickFromGallery(profile, R.id.iv_gallery);
 		Launcher.Run(200);
 		crop = Launcher.OpenNextActivity();
