@@ -45,14 +45,18 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Lets the threads that the app started (network loads, widget animations) end before the
-	 * test's JVM goes on or exits: they draw through the native graphics library.
+	 * Ends the screens still open (their image loaders with them) and lets the threads that the app
+	 * started (network loads, widget animations, image loaders) end before the test's JVM goes on
+	 * or exits: they draw through the native graphics library, which aborts the JVM when it exits
+	 * under them.
 	 */
 	@After
 	public void EndAppThreads() throws InterruptedException {
+		Launcher.EndAllActivities();
 		long end = System.currentTimeMillis() + 15000;
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getName().startsWith("Thread-") && thread != Thread.currentThread()) {
+			String strName = thread.getName();
+			if ((strName.startsWith("Thread-") || strName.startsWith("pool-")) && thread != Thread.currentThread()) {
 				thread.join(Math.max(1, end - System.currentTimeMillis()));
 			}
 		}

@@ -119,6 +119,13 @@ public class Launcher {
 		}
 	}
 
+	/** Ends every activity still open, as the system does when the app's process goes. */
+	static void EndAllActivities() {
+		for (int i = m_Activities.size() - 1; i >= 0; i--) {
+			m_Activities.remove(i).pause().stop().destroy();
+		}
+	}
+
 	/** The configure activity of the last widget added, with the result it gave the launcher. */
 	public static Activity m_LastConfigure;
 
