@@ -52,7 +52,7 @@ public abstract class AppTestBase {
 	 */
 	@After
 	public void EndAppThreads() throws InterruptedException {
-		Launcher.EndAllActivities();
+		Launcher.EndActivities(true);
 		long end = System.currentTimeMillis() + 15000;
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			String strName = thread.getName();

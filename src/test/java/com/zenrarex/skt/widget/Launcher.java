@@ -108,21 +108,17 @@ public class Launcher {
 
 	private static final List<ActivityController<? extends Activity>> m_Activities = new ArrayList<>();
 
-	/** Ends the activities that finished, as the system does: pause, stop, destroy. */
-	static void EndFinishedActivities() {
+	/**
+	 * Ends the activities that finished (all of them, as when the app's process goes), as the
+	 * system does: pause, stop, destroy.
+	 */
+	static void EndActivities(boolean IsAll) {
 		for (int i = m_Activities.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = m_Activities.get(i);
-			if (controller.get().isFinishing()) {
+			if (IsAll || controller.get().isFinishing()) {
 				m_Activities.remove(i);
 				controller.pause().stop().destroy();
 			}
-		}
-	}
-
-	/** Ends every activity still open, as the system does when the app's process goes. */
-	static void EndAllActivities() {
-		for (int i = m_Activities.size() - 1; i >= 0; i--) {
-			m_Activities.remove(i).pause().stop().destroy();
 		}
 	}
 
@@ -194,7 +190,7 @@ public class Launcher {
 		long end = System.currentTimeMillis() + nMillis;
 		do {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			EndFinishedActivities();
+			EndActivities(false);
 			StartServices();
 			if (condition.getAsBoolean()) return true;
 			try {

@@ -1,6 +1,5 @@
 package com.zenrarex.skt.widget;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.os.Environment;
 
 import com.zenrarex.skt.widget.CommonLib.xkSharedDefine;
 
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -78,12 +76,12 @@ public class Stubs {
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = strPackage;
 		info.applicationInfo.name = strPackage;
-		shadowOf(App().getPackageManager()).installPackage(info);
+		shadowOf(Launcher.App().getPackageManager()).installPackage(info);
 		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		ComponentName component = new ComponentName(strPackage, strPackage + ".MainActivity");
-		shadowOf(App().getPackageManager()).addActivityIfNotPresent(component);
-		shadowOf(App().getPackageManager()).addIntentFilterForActivity(component, launcher);
+		shadowOf(Launcher.App().getPackageManager()).addActivityIfNotPresent(component);
+		shadowOf(Launcher.App().getPackageManager()).addIntentFilterForActivity(component, launcher);
 	}
 
 	/** Writes what a logged-in family app shares with the widget; an empty value logs it out. */
@@ -113,15 +111,11 @@ public class Stubs {
 	public static void ChildApp(String strProduct, String strSerial, final int nAllowTime, final int nUsedTime, final String strTimeZone) throws Exception {
 		Install(CHILD_APP);
 		Share(CHILD_APP, strProduct, strSerial);
-		App().registerReceiver(new BroadcastReceiver() {
+		Launcher.App().registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				if (xkSharedDefine.Type_Info_Update.equals(intent.getStringExtra(xkSharedDefine.Type))) {
-					Intent answer = ToWidget(xkSharedDefine.Type_Info_Update);
-					answer.putExtra(xkSharedDefine.Child_UpdateUsedTime_AllowTime, nAllowTime);
-					answer.putExtra(xkSharedDefine.Child_UpdateUsedTime_UsedTime, nUsedTime);
-					answer.putExtra(xkSharedDefine.Child_UpdateTimeZone1, strTimeZone);
-					context.sendBroadcast(answer);
+					context.sendBroadcast(InfoUpdate(nAllowTime, nUsedTime, strTimeZone));
 				}
 			}
 		}, new IntentFilter(xkSharedDefine.ChildApp_Receiver_Name), Context.RECEIVER_EXPORTED);
@@ -130,12 +124,17 @@ public class Stubs {
 	/** A family app's message to the widget, of this type; the caller adds its values. */
 	public static Intent ToWidget(String strType) {
 		Intent intent = new Intent(xkSharedDefine.Widget_Receiver_Name);
-		intent.setPackage(App().getPackageName());
+		intent.setPackage(Launcher.App().getPackageName());
 		intent.putExtra(xkSharedDefine.Type, strType);
 		return intent;
 	}
 
-	private static Application App() {
-		return RuntimeEnvironment.getApplication();
+	/** The child app's InfoUpdate message: the times that it counts on the phone. */
+	public static Intent InfoUpdate(int nAllowTime, int nUsedTime, String strTimeZone) {
+		Intent intent = ToWidget(xkSharedDefine.Type_Info_Update);
+		intent.putExtra(xkSharedDefine.Child_UpdateUsedTime_AllowTime, nAllowTime);
+		intent.putExtra(xkSharedDefine.Child_UpdateUsedTime_UsedTime, nUsedTime);
+		intent.putExtra(xkSharedDefine.Child_UpdateTimeZone1, strTimeZone);
+		return intent;
 	}
 }

@@ -79,11 +79,7 @@ public class ChildWidgetTest extends AppTestBase {
 	/** The child app's new count, once the tile's last animation has ended. */
 	private static void ChildAppCounts(int nAllowTime, int nUsedTime) {
 		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad, 8000));
-		Intent info = Stubs.ToWidget(xkSharedDefine.Type_Info_Update);
-		info.putExtra(xkSharedDefine.Child_UpdateUsedTime_AllowTime, nAllowTime);
-		info.putExtra(xkSharedDefine.Child_UpdateUsedTime_UsedTime, nUsedTime);
-		info.putExtra(xkSharedDefine.Child_UpdateTimeZone1, "111111111111111111111111");
-		RuntimeEnvironment.getApplication().sendBroadcast(info);
+		RuntimeEnvironment.getApplication().sendBroadcast(Stubs.InfoUpdate(nAllowTime, nUsedTime, "111111111111111111111111"));
 	}
 
 	@Test
