@@ -676,6 +676,7 @@ public class Provider_Child
 							if("MyInfo".equalsIgnoreCase(strType))
 							{
 								//처음상태인 Page 0 Position 0의 정보를 보여준다.
+								xkMan.m_MainContact = xkMan.m_arrContactListInfo.get(0).get(0);
 					    		for(int i=0; i<xkMan.m_arrContactListInfo.size(); i++)
 					    		{
 					    			for(int j=0; j<xkMan.m_arrContactListInfo.get(i).size(); j++)

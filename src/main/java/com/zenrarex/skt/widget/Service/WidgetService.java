@@ -1143,10 +1143,12 @@ public class WidgetService extends Service
 			int nID = xkMan.m_MainContact.GetID();
 			String strType = xkMan.m_MainContact.GetType();
 
-			// For my info, page 0 item 0 is selected and the time animation uses the allowance and
-			// usage held by m_MainContact.
+			// For my info, page 0 item 0 of the new list becomes m_MainContact and is selected, and
+			// the time animation uses its allowance and usage.
 			if ("MyInfo".equalsIgnoreCase(strType))
 			{
+				xkMan.m_MainContact = xkMan.m_arrContactListInfo.get(0).get(0);
+
 				for (int i = 0; i < xkMan.m_arrContactListInfo.size(); i++)
 				{
 					for (int j = 0; j < xkMan.m_arrContactListInfo.get(i).size(); j++)

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.GridView;
 
 import com.zenrarex.skt.widget.AppTestBase;
@@ -76,6 +78,13 @@ public class ChildWidgetTest extends AppTestBase {
 		return ReflectionHelpers.getField(Launcher.WidgetView(nId).findViewById(R.id.iv_msgbox), "mResource");
 	}
 
+	/** The view's bounds in the widget. */
+	private static Rect Bounds(View view) {
+		Rect rect = new Rect(0, 0, view.getWidth(), view.getHeight());
+		for (View v = view; v.getParent() instanceof View; v = (View) v.getParent()) rect.offset(v.getLeft(), v.getTop());
+		return rect;
+	}
+
 	/** The child app's new count, once the tile's last animation has ended. */
 	private static void ChildAppCounts(int nAllowTime, int nUsedTime) {
 		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad, 8000));
@@ -85,6 +94,21 @@ public class ChildWidgetTest extends AppTestBase {
 	@Test
 	public void UsingMoreThanTheAllowedTimeShowsTheAlertBox() throws Exception {
 		int nId = PlaceWidget("child");
+		ChildAppCounts(60, 30);
+		assertTrue(Launcher.RunUntil(() -> MessageBox(nId) == R.drawable.msgbox_normal, 8000));
+		ChildAppCounts(60, 90);
+		assertTrue(Launcher.RunUntil(() -> MessageBox(nId) == R.drawable.msgbox_alert, 8000));
+
+		// Drawn at the widget's size, the box hides neither the donut nor its digits.
+		View widget = Launcher.WidgetView(nId);
+		Launcher.Render(widget, new File("target/widget-child-overtime.png"));
+		Rect box = Bounds(widget.findViewById(R.id.layout_msgbox));
+		assertTrue(new Rect(0, 0, widget.getWidth(), widget.getHeight()).contains(box));
+		for (int nViewId : new int[] { R.id.iv_remaintime, R.id.layout_remain_time, R.id.layout_stime }) {
+			Rect time = Bounds(widget.findViewById(nViewId));
+			assertTrue(time.height() > 0 && !Rect.intersects(box, time));
+		}
+
 		ChildAppCounts(60, 30);
 		assertTrue(Launcher.RunUntil(() -> MessageBox(nId) == R.drawable.msgbox_normal, 8000));
 		// The child app then reports that the time ran out.
