@@ -61,12 +61,12 @@ public class Activity_WidgetConfig_InterestCity extends Activity implements View
 			xkInfo.SetWeatherLongitude("127.056693");
 			xkInfo.SetWeatherLocationID("11");
 			
-            xkMan.GetWeatherData("37.493242", "127.056693", "대치동");
-		}
+            xkMan.GetWeatherData("37.493242", "127.056693", "11");
 		  Intent intentForWidget = new Intent(xkMan.GetContext(), WidgetProvider.class);
           intentForWidget.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);                
           intentForWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,new int[] { xkInfo.GetAppWidgetID() });
           xkMan.GetContext().sendBroadcast(intentForWidget);
+		}
           
 		finish();
 		super.onPause();
