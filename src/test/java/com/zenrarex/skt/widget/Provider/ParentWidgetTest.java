@@ -66,11 +66,26 @@ public class ParentWidgetTest extends AppTestBase {
 				&& Launcher.Texts(Launcher.WidgetView(nId)).contains("민준"), 3000));
 	}
 
+	/** A tap on this view, taken by the nearest view that takes clicks, as a touch is; false when none. */
+	private static boolean Tap(View view) {
+		for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+			if (v.hasOnClickListeners()) return v.performClick();
+		}
+		return false;
+	}
+
 	@Test
-	public void ManagerWithoutChildrenGetsTheAddChildPanel() throws Exception {
+	public void ManagerWithoutChildrenGetsTheAddChildPanelThatOpensTheParentApp() throws Exception {
 		Stubs.ParentApp("P1001");
 		int nId = Launcher.AddWidget();
 		assertTrue(Launcher.RunUntil(() -> Shown(nId, R.id.layout_childadd), 5000));
+		assertFalse(Shown(nId, R.id.btn_childselect_previous) || Shown(nId, R.id.btn_childselect_next));
+
+		while (Launcher.OpenNextActivity() != null) { }
+		assertTrue(Tap(Launcher.WidgetView(nId).findViewById(R.id.layout_childadd)));
+		Launcher.Run(300);
+		Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(Stubs.PARENT_APP, launched.getComponent().getPackageName());
 	}
 
 	@Test
