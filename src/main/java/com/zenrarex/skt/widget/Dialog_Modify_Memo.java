@@ -87,15 +87,16 @@ public class Dialog_Modify_Memo extends Dialog
         }
 
         /**
-         * Inflates dialog_modify_memo and wires iv_modify, iv_del and btn_close. All three ids
-         * must exist in that layout, or the casts and calls fail.
+         * Shows the view given to setContentView, else inflates dialog_modify_memo, and wires
+         * iv_modify, iv_del and btn_close. All three ids must exist in that view, or the casts and
+         * calls fail.
          */
         public Dialog_Modify_Memo create()
         {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final Dialog_Modify_Memo dialog = new Dialog_Modify_Memo(context,R.style.Dialog);
             
-            View layout = inflater.inflate(R.layout.dialog_modify_memo, null);
+            View layout = (contentView != null) ? contentView : inflater.inflate(R.layout.dialog_modify_memo, null);
             dialog.addContentView(layout, new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,WindowManager.LayoutParams.WRAP_CONTENT));
             
             ImageView btnPositive = (ImageView)layout.findViewById(R.id.iv_modify);

@@ -3,6 +3,9 @@ package com.zenrarex.skt.widget;
 import com.zenrarex.skt.widget.CommonLib.xkXmlWriter;
 import com.zenrarex.skt.widget.CommonLib.xkhttpSend;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Each call POSTs over HTTPS to URL_HTTPS_CHECKOUTSERVER plus a path. It returns the reply as a
  * raw XML string without parsing it. The caller waits for the reply, so keep these calls off the
@@ -10,6 +13,19 @@ import com.zenrarex.skt.widget.CommonLib.xkhttpSend;
  */
 public class NetworkMan 
 {
+	/**
+	 * A value form-encoded as UTF-8, so that the '&', '+', '%' and '=' of an XML field reach the
+	 * server as written.
+	 */
+	private static String FormValue( String _strValue )
+	{
+		try {
+			return URLEncoder.encode(_strValue, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	public static String GetChildInfoOfParent( String _strManagerProudct )
 	{
 		// The value is inserted without URL encoding. A '&' or '=' in it would change the fields
@@ -68,8 +84,7 @@ public class NetworkMan
 		xw.CreateChild("Content", _strContent);
 		xw.CloseAlltags();
 		
-		// The XML is appended after "XML=" with no form encoding here.
-		String strPostData = "XML=" + xw.GetXmlData();
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());
 					 
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_MEMO_WRITE, strPostData );
@@ -86,7 +101,7 @@ public class NetworkMan
 		xw.CreateChild("Content", _strContent);
 		xw.CloseAlltags();
 		
-		String strPostData = "XML=" + xw.GetXmlData();
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());
 					 
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_MEMO_WRITE, strPostData );
@@ -108,7 +123,7 @@ public class NetworkMan
 		xw.CreateChild("Page", "" + _nPage );
 		xw.CloseAlltags();
 		
-		String strPostData = "XML=" + xw.GetXmlData();
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());
 		
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_MEMO_READ, strPostData );
@@ -126,7 +141,7 @@ public class NetworkMan
 		xw.CreateChild("Page", "" + _nPage );
 		xw.CloseAlltags();
 		
-		String strPostData = "XML=" + xw.GetXmlData();
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());
 		
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_MEMO_READ, strPostData );
@@ -146,7 +161,7 @@ public class NetworkMan
 		xw.CreateChild("Memo", _strMemoKey);
 		xw.CloseAlltags();
 		
-		String strPostData = "XML=" + xw.GetXmlData();
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());
 		
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_MEMO_DELETE, strPostData );
@@ -163,7 +178,7 @@ public class NetworkMan
 		xw.CreateChild("Memo", _strMemoKey);
 		xw.CloseAlltags();
 		
-		String strPostData = "XML=" + xw.GetXmlData();
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());
 		
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_MEMO_DELETE, strPostData );
@@ -184,7 +199,7 @@ public class NetworkMan
 		xw.CreateChild("Content", _strContent);
 		xw.CloseAlltags();
 		
-		String strPostData = "XML=" + xw.GetXmlData();				
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());				
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_MEMO_UPDATE, strPostData );
 		
@@ -201,7 +216,7 @@ public class NetworkMan
 		xw.CreateChild("Content", _strContent);
 		xw.CloseAlltags();
 		
-		String strPostData = "XML=" + xw.GetXmlData();				
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());				
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_MEMO_UPDATE, strPostData );
 		
@@ -225,7 +240,7 @@ public class NetworkMan
 		xw.CreateChild("Mode", "1" );		
 		xw.CloseAlltags();
 
-		String strPostData = "XML=" + xw.GetXmlData();				
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());				
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_GET_WEATHER, strPostData );
 
@@ -258,7 +273,7 @@ public class NetworkMan
 		xw.CreateChild("Action", "None" );		
 		xw.CloseAlltags();
 		
-		String strPostData = "XML=" + xw.GetXmlData();	
+		String strPostData = "XML=" + FormValue(xw.GetXmlData());	
 		
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(), 
 				xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_GET_PERMITDATA, strPostData);

@@ -194,7 +194,9 @@ public class xkInfo
 		m_IsMemoAlarm = true;
 		m_IsMemoPreview = true;
 		m_strBackgroundPath = "";
+		m_nUpdateTime = -1;
 		m_IsInstalledWidget = false;
+		m_IsStartConfigure = false;
 		m_IsBoot = false;
 		
 		return m_xkPreference.DeletePreference();

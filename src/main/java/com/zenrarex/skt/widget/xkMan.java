@@ -173,6 +173,17 @@ public class xkMan extends Application
 		return IsInstalled;
 	}
 	
+	// -----------------------------------------------------------------------
+	// - Comment : whether m_arrContactListInfo holds a contact with this ID
+	// -----------------------------------------------------------------------
+	public static boolean IsListedContact(int nID) {
+		for (ArrayList<ContactInfo> arrPage : m_arrContactListInfo) {
+			for (ContactInfo Info : arrPage) {
+				if ("Contact".equalsIgnoreCase(Info.GetType()) && nID == Info.GetID()) return true;
+			}
+		}
+		return false;
+	}
 	
 	public static void SetImage() {
 
@@ -674,7 +685,7 @@ public class xkMan extends Application
 			float nStart = nWidth / 2f;
 			float nEnd = nWidth - nTermWidth;
 			
-			float nTerm = nStart / 18f;
+			float nTerm = (nStart - nTermWidth) / 18f;
 			float nTotal = nEnd - nStart;
 			int nTermofPercent = nPercent - 82;
 			
@@ -684,7 +695,7 @@ public class xkMan extends Application
 			path.lineTo(nStart, nHeight-nTermArcHeightDefault);
 			path.lineTo(nTermWidth, nHeight-nTermArcHeightDefault);
 			path.addArc(new RectF(nTermArcWidth, nTermArcHeightDefault, nTermWidth2, nHeight-nTermArcHeightDefault), 90, 180);
-			path.lineTo((nTermofPercent * nTerm) + nTermArcWidth, nTermArcHeightDefault);
+			path.lineTo(nTermWidth + (nTermofPercent * nTerm), nTermArcHeightDefault);
 			
 			canvas.drawPath(path, paint);
 		}
@@ -1329,8 +1340,9 @@ public class xkMan extends Application
         }
 	}
 	
-	public static void FileCopy(File src, File dst)
+	public static boolean FileCopy(File src, File dst)
 	{
+		boolean bResult = false;
 		try
 		{
 			InputStream in = new FileInputStream(src);
@@ -1353,6 +1365,8 @@ public class xkMan extends Application
 			{
 				out.close();
 			}
+			
+			bResult = true;
 		}
 		catch (FileNotFoundException e)
 		{
@@ -1362,6 +1376,8 @@ public class xkMan extends Application
 		{
 			e.printStackTrace();
 		}
+		
+		return bResult;
 	}
 	
 	public static boolean FileCopy(InputStream in, File dst)
@@ -1947,13 +1963,15 @@ public class xkMan extends Application
 			@Override
 			public void run() {
 					// Drops the request while another weather fetch is in flight. The flag is
-					// cleared only after a broadcast has been sent.
-					if (m_IsLoadingWeather == false) {
-						m_IsLoadingWeather = true;
-					} else {
-						return;
+					// cleared when the fetch ends, however it ends.
+					synchronized (xkMan.class) {
+						if (m_IsLoadingWeather == false) {
+							m_IsLoadingWeather = true;
+						} else {
+							return;
+						}
 					}
-					 
+					try {
 					 String strXml = NetworkMan.GetWeatherInfo(strLatitude, strLongitude, strLocation);
 		        	 xkDebug.d("\uc704\uc82f \ub0a0\uc528 \ub370\uc774\ud130\n" + strXml);
 		        	 xkXmlParser xp = new xkXmlParser(strXml);
@@ -2010,8 +2028,9 @@ public class xkMan extends Application
 		        		intentForWidget.setAction("com.android.weather.WeatherInformationUpdateWidgetFail");
 		        		GetContext().sendBroadcast(intentForWidget);
 		        	 }
-		        	 
+					} finally {
 		        	 m_IsLoadingWeather = false;
+					}
 			 }
 		}).start();
 	}

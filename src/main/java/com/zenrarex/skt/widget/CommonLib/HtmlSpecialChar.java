@@ -358,7 +358,7 @@ public class HtmlSpecialChar {
 					// an empty string. Both exceptions are caught, and the reference is kept
 					// verbatim.
 					int dec = Integer.parseInt(srcChar.substring(2, srcCount - 1));
-					return String.valueOf((char) dec);
+					return new String(Character.toChars(dec));
 				} catch (Exception ignore) {
 				}
 			}

@@ -72,7 +72,7 @@ public class MD5 {
 
         }
 
-        m.update(s.getBytes(),0,s.length()); 
+        m.update(s.getBytes());
         hash = new BigInteger(1,m.digest()).toString(16);
         // And we need to zero pad it if you actually want the full 32 chars.
         while(hash.length() < 32 ){

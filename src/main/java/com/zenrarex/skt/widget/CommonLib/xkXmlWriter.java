@@ -68,7 +68,7 @@ public class xkXmlWriter {
 	
 	public void CreateChildCData(String strTag, String strData) {
 		// The markers are written as element text, not a CDATA section. They go through the same
-		// %/& encoding and serializer escaping as any other text.
+		// serializer escaping as any other text.
 		CreateChild(strTag, "<![CDATA[" + strData + "]]>");
 	}
 
@@ -105,10 +105,6 @@ public class xkXmlWriter {
 			if(strText == null)
 				strText = "";
 			m_Serializer.startTag("", strTag);
-			// % is encoded before & so the %26 made for & is not turned into %2526. Example:
-			// "a&b%" becomes "a%26b%25".
-			strText = strText.replaceAll("%", "%25");			
-			strText = strText.replaceAll("&", "%26");
 			m_Serializer.text(strText);
 			m_Serializer.endTag("", strTag);
 		} catch (IllegalArgumentException e)  { e.printStackTrace();}
@@ -145,8 +141,7 @@ public class xkXmlWriter {
 		catch (IllegalArgumentException e){	e.printStackTrace();	} 
 		catch (IllegalStateException e) { e.printStackTrace(); }
 		catch (IOException e) {	e.printStackTrace();	}
-		String strXml = m_Writer.toString();						
-		HtmlSpecialChar hsc = new HtmlSpecialChar();		
-		return hsc.decode(strXml);		
+		// The serializer's escapes stay, so text such as "a<b" stays text.
+		return m_Writer.toString();
 	}
 }

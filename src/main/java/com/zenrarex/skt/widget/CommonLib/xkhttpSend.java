@@ -327,14 +327,15 @@ public class xkhttpSend {
 			}
 			OutputStream fOut = new FileOutputStream(file);
 			
-			if (!mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut)) 
-				file.delete();
+			boolean bCompressed = mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			fOut.flush();
 			fOut.close();
+			if (!bCompressed) 
+				file.delete();
 			// The bitmap is recycled here and is never handed to the caller.
 			mBitmap.recycle();
 			
-			return true;
+			return bCompressed;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace(); 
 		} catch (IOException e) {
@@ -496,8 +497,8 @@ public class xkhttpSend {
 						nTotal++;
 						
 						int nTemp = (int)(((double)nTotal/(double)nDownloadSize)*100.0);
-						// 진행정보 갱신
-						if (nTemp!=nPercent) {
+						// 진행정보 갱신 (only when the server gave the length)
+						if (nDownloadSize > 0 && nTemp!=nPercent) {
 							nPercent = nTemp;
 							Message msg = handler.obtainMessage();
 							Bundle b = new Bundle();
@@ -509,6 +510,7 @@ public class xkhttpSend {
 							handler.sendMessage(msg);
 						}
 					}
+					os.close();
 					is.close();
 				}
 
@@ -583,17 +585,13 @@ public class xkhttpSend {
 		    // 지정된 파일경로로부터 Stream으로 읽어서 전송한다.
 		    FileInputStream fileInputStream = new FileInputStream(strFilePath);
 		    
-		    // create a buffer of maximum size
-			int bytesAvailable = fileInputStream.available();
-	        int bufferSize = Math.min(bytesAvailable, maxBufferSize);
-	        byte[] buffer = new byte[bufferSize];
+		    // create a buffer of maximum size; each read sends what it read, to the file's end
+	        byte[] buffer = new byte[maxBufferSize];
 	        
-	        int bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+	        int bytesRead = fileInputStream.read(buffer, 0, maxBufferSize);
 	        while (bytesRead > 0) {
-	            outputStream.write(buffer, 0, bufferSize);
-	            bytesAvailable = fileInputStream.available();
-	            bufferSize = Math.min(bytesAvailable, maxBufferSize);
-	            bytesRead = fileInputStream.read(buffer, 0, bufferSize);
+	            outputStream.write(buffer, 0, bytesRead);
+	            bytesRead = fileInputStream.read(buffer, 0, maxBufferSize);
 	        }
 		    fileInputStream.close();
 		    

@@ -10,6 +10,8 @@ import android.app.AlarmManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -176,6 +178,18 @@ public class ParentWidgetTest extends AppTestBase {
 		assertTrue(Launcher.OpenNextActivity() instanceof Activity_AlertDialog);
 		TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ErrorMessage_SKT), message.getText().toString());
+	}
+
+	@Test
+	public void UsedTimeBarClosesAlongTheTopLeftFromTheLeftArcToTheMiddle() throws Exception {
+		PlaceWidget("parent");
+		float d = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+		// 91%: the line runs from the left arc's top (x 22) half way to the middle (x 55), not back past the arc.
+		Bitmap bar = xkMan.GetUsedTimeProgressUnder100(null, 91, false);
+		assertTrue(Color.alpha(bar.getPixel((int) (34 * d), (int) (2 * d))) > 0);
+		assertEquals(0, Color.alpha(bar.getPixel((int) (12 * d), (int) (2 * d))));
+		bar = xkMan.GetUsedTimeProgressUnder100(null, 83, false);
+		assertEquals(0, Color.alpha(bar.getPixel((int) (12 * d), (int) (2 * d))));
 	}
 
 	@Test

@@ -60,8 +60,9 @@ public class MemoTest extends AppTestBase {
 	public void WrittenMemoIsListedNewestFirstAndShownOnTheWidget() throws Exception {
 		int nId = PlaceWidget("parent");
 		OpenMemos(nId);
-		Write("첫 메모");
-		assertTrue(Launcher.RunUntil(() -> Contents() != null && Contents().contains("첫 메모"), 5000));
+		// Form and markup characters reach the server as written.
+		Write("첫 메모: 우유 & 빵 + <과자> 100%");
+		assertTrue(Launcher.RunUntil(() -> Contents() != null && Contents().contains("첫 메모: 우유 & 빵 + <과자> 100%"), 5000));
 		Write("저녁 7시까지 귀가");
 		assertTrue(Launcher.RunUntil(() -> Contents() != null && Contents().size() > 1 && Contents().get(0).equals("저녁 7시까지 귀가"), 5000));
 		assertTrue(Launcher.RunUntil(() -> Launcher.Texts(Launcher.WidgetView(nId)).contains("저녁 7시까지 귀가"), 3000));
