@@ -164,10 +164,9 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 		// Contact 이면서 선택된 대상이 아닌 경우
 		else if("Contact".equalsIgnoreCase(strType) && (IsSelect == false))
 		{
-			// For Contact entries GetFileName must not return null, because contains runs before
-			// the null test. Any name containing "content", such as a content URI that decodeFile
-			// cannot open as a path, falls back to p_boy02.
-			if(strFileName.contains("content"))
+			// No file name, or any name containing "content", such as a content URI that
+			// decodeFile cannot open as a path, falls back to p_boy02.
+			if(strFileName != null && strFileName.contains("content"))
 				strFileName = "";
 			
 			// Photos and default pictures both pass through GetOveraySmallImage. Only the Add and
@@ -267,7 +266,7 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 		// Contact 이면서 선택된 대상이 아닌 경우
 		else if("Contact".equalsIgnoreCase(strType) && (IsSelect == false))
 		{
-			if(strFileName.contains("content"))
+			if(strFileName != null && strFileName.contains("content"))
 				strFileName = "";
 			
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
@@ -333,7 +332,7 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 		// Contact 이면서 선택된 대상이 아닌 경우
 		if("Contact".equalsIgnoreCase(strType) && (IsSelect == false))
 		{
-			if(strFileName.contains("content"))
+			if(strFileName != null && strFileName.contains("content"))
 				strFileName = "";
 			
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
@@ -426,7 +425,7 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 		// Contact 이면서 선택된 대상이 아닌 경우
 		else if("Contact".equalsIgnoreCase(strType) && (IsSelect == false))
 		{
-			if(strFileName.contains("content"))
+			if(strFileName != null && strFileName.contains("content"))
 				strFileName = "";
 			
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
@@ -491,7 +490,7 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 		// Contact 이면서 선택된 대상이 아닌 경우
 		if("Contact".equalsIgnoreCase(strType) && (IsSelect == false))
 		{
-			if(strFileName.contains("content"))
+			if(strFileName != null && strFileName.contains("content"))
 				strFileName = "";
 			
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
@@ -556,7 +555,7 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 		// Contact 이면서 선택된 대상이 아닌 경우
 		if("Contact".equalsIgnoreCase(strType) && (IsSelect == false))
 		{
-			if(strFileName.contains("content"))
+			if(strFileName != null && strFileName.contains("content"))
 				strFileName = "";
 			
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))

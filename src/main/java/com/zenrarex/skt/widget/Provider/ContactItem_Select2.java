@@ -149,7 +149,7 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 		else if ( "Contact".equalsIgnoreCase(strType) && !IsSelect) {
 			// A name containing "content" is treated as having no file, so the p_boy02 default is
 			// shown. decodeFile takes a filesystem path, not a content URI.
-			if ( strFileName.contains("content") ) strFileName = "";
+			if ( strFileName != null && strFileName.contains("content") ) strFileName = "";
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
@@ -229,7 +229,7 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 			}	
 		} 
 		else if ( "Contact".equalsIgnoreCase(strType) && !IsSelect  ) {
-			if ( strFileName.contains("content") ) strFileName = "";
+			if ( strFileName != null && strFileName.contains("content") ) strFileName = "";
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
@@ -284,7 +284,7 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 		// The center slot has no MyInfo branch, so a MyInfo entry here falls through to the ring
 		// icon with the selected colour.
 		if ( "Contact".equalsIgnoreCase(strType) && !IsSelect) {
-			if ( strFileName.contains("content") ) strFileName = "";
+			if ( strFileName != null && strFileName.contains("content") ) strFileName = "";
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
@@ -357,7 +357,7 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 			}	
 		} 
 		else if ( "Contact".equalsIgnoreCase(strType) && !IsSelect  ) {
-			if ( strFileName.contains("content") ) strFileName = "";
+			if ( strFileName != null && strFileName.contains("content") ) strFileName = "";
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
@@ -410,7 +410,7 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 		rv.setTextColor(R.id.tv_contact_name_center, xkMan.GetContext().getResources().getColor(R.color.TC_Contact_UnSelect));
 		
 		if ( "Contact".equalsIgnoreCase(strType) && !IsSelect) {
-			if ( strFileName.contains("content") ) strFileName = "";
+			if ( strFileName != null && strFileName.contains("content") ) strFileName = "";
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
@@ -461,7 +461,7 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 		
 		
 		if ( "Contact".equalsIgnoreCase(strType) && !IsSelect) {
-			if ( strFileName.contains("content") ) strFileName = "";
+			if ( strFileName != null && strFileName.contains("content") ) strFileName = "";
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.widget.ImageView;
 
-import com.zenrarex.skt.widget.xkMan;
+import com.zenrarex.skt.widget.CommonLib.xkDebug;
 
 /**
  * ImageView that draws a red pie arc starting at 12 o'clock and sweeping clockwise, up to m_nCnt *
@@ -43,7 +43,7 @@ public class CustomImageView extends ImageView
                 canvas.drawArc(rf, -90, m_nImageFrame, true, paint);
             }
 
-            xkMan.ShowToast("로딩 횟수 : " + m_nImageFrame);
+            xkDebug.d("로딩 횟수 : " + m_nImageFrame);
             m_nImageFrame++;
             if(m_nImageFrame > (m_nCnt * 30))
                 break;
@@ -78,7 +78,7 @@ public class CustomImageView extends ImageView
                 setImageBitmap(bm);
             }
 
-            xkMan.ShowToast("로딩 횟수 : " + m_nImageFrame);
+            xkDebug.d("로딩 횟수 : " + m_nImageFrame);
             m_nImageFrame++;
             if (m_nImageFrame > (m_nCnt * 30))
                 break;

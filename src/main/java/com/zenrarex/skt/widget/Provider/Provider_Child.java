@@ -672,6 +672,9 @@ public class Provider_Child
 						{
 							int nID = xkMan.m_MainContact.GetID();
 							String strType = xkMan.m_MainContact.GetType();
+							// A contact that the new list no longer holds (deleted) gives way to my info.
+							if("Contact".equalsIgnoreCase(strType) && !xkMan.IsListedContact(nID))
+								strType = "MyInfo";
 							
 							if("MyInfo".equalsIgnoreCase(strType))
 							{
@@ -1555,16 +1558,15 @@ public class Provider_Child
 			}
 			else
 			{
+            	// This flag is set before the worker starts and cleared only at the end of run().
+            	// Until it is cleared, onReceive ignores login, contact, call and time actions for
+            	// every widget, and a second call starts no second worker.
+            	xkMan.m_IsLoadingUpdate = true;
 		        new Thread(new Runnable() 
 		        {
 	                @Override
 	                public void run() 
 					{
-	                	// This flag is set inside the worker and cleared only at the end of run().
-	                	// Until it is cleared, onReceive ignores login, contact, call and time
-	                	// actions for every widget.
-	                	xkMan.m_IsLoadingUpdate = true;
-	                	
 	                	Intent LoadWidget = new Intent(xkMan.GetContext(), WidgetProvider.class); // 접촉 발생한 UI 처리에 대한 Intent객체 생성
 	                	LoadWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, nAppWidgetID);
 	                	LoadWidget.setAction("com.android.weather.WeatherInformationLoadingWidgetEvent");

@@ -236,6 +236,8 @@ public class WidgetProvider extends AppWidgetProvider
         	xkMan.m_MainChild = null;
         	xkMan.m_MainContact = null;
         	xkMan.m_ChildMyInfo = null;
+        	// The next widget loads its data and starts its animation anew.
+        	xkMan.m_IsLoad = false;
         	
         	// 위젯 설치 정보 및 위젯 DB 삭제
         	xkInfo.SetInstalledWidget(false);

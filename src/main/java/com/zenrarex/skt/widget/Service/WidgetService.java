@@ -1142,6 +1142,11 @@ public class WidgetService extends Service
 		{
 			int nID = xkMan.m_MainContact.GetID();
 			String strType = xkMan.m_MainContact.GetType();
+			// A contact that the new list no longer holds (deleted) gives way to my info.
+			if ("Contact".equalsIgnoreCase(strType) && !xkMan.IsListedContact(nID))
+			{
+				strType = "MyInfo";
+			}
 
 			// For my info, page 0 item 0 of the new list becomes m_MainContact and is selected, and
 			// the time animation uses its allowance and usage.
@@ -1185,8 +1190,8 @@ public class WidgetService extends Service
 			}
 			else if ("Contact".equalsIgnoreCase(strType))
 			{
-				// A contact is found by ID. If the ID is absent, page 0 item 0 stays selected. The
-				// saved file name is copied onto the matched entry.
+				// A contact is found by ID (a deleted one went the my info way above). The saved
+				// file name is copied onto the matched entry.
 				int nPage = 0;
 				int nPosition = 0;
 				for (int i = 0; i < xkMan.m_arrContactListInfo.size(); i++)

@@ -18,7 +18,9 @@ import com.zenrarex.skt.widget.ContactInfo;
 import com.zenrarex.skt.widget.Launcher;
 import com.zenrarex.skt.widget.PhoneContacts;
 import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.Stubs;
 import com.zenrarex.skt.widget.UI.Config.Activity_Contact_Add;
+import com.zenrarex.skt.widget.xkMan;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +47,10 @@ public class ChildContactsTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no tile " + strName);
+	}
+
+	private static boolean Shown(int nId, int nViewId) {
+		return Launcher.WidgetView(nId).findViewById(nViewId).getVisibility() == View.VISIBLE;
 	}
 
 	private static Intent Started() {
@@ -79,6 +85,34 @@ public class ChildContactsTest extends AppTestBase {
 		Launcher.WidgetView(nId).findViewById(R.id.btn_sms).performClick();
 		Launcher.Run(300);
 		assertEquals("smsto:010-7777-8888", Started().getDataString());
+	}
+
+	@Test
+	public void ContactWithoutAPictureFileShowsItsTile() throws Exception {
+		xkDBMan.InsertContactData("할머니", "010-1234-5678", null);
+		int nId = PlaceWidget("child");
+		assertTrue(Launcher.RunUntil(() -> Launcher.Texts(Launcher.WidgetView(nId)).contains("할머니"), 5000));
+	}
+
+	@Test
+	public void ShownContactThatTheListNoLongerHoldsGivesWayToMyInfo() throws Exception {
+		xkDBMan.InsertContactData("이모", "010-7777-8888", "");
+		int nId = PlaceWidget("child");
+		TapTile(nId, "이모");
+		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad && !Shown(nId, R.id.layout_remain_time), 5000));
+
+		// Saving the contact settings unchanged writes the contacts' rows anew, under new ids.
+		Activity menu = Launcher.OpenFromWidget(nId, R.id.btn_config);
+		menu.findViewById(R.id.iv_config_contact).performClick();
+		Launcher.Run(200);
+		Activity contacts = Launcher.OpenNextActivity();
+		ListView list = contacts.findViewById(R.id.lv_list);
+		Launcher.RunUntil(() -> list.getAdapter() != null, 2000);
+		contacts.findViewById(R.id.bt_complete).performClick();
+		// The child app's next count reloads the list: my info is shown, not the old row.
+		RuntimeEnvironment.getApplication().sendBroadcast(Stubs.InfoUpdate(60, 30, "111111111111111111111111"));
+		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad && Shown(nId, R.id.layout_remain_time), 8000));
+		assertEquals("MyInfo", xkMan.m_MainContact.GetType());
 	}
 
 	@Test

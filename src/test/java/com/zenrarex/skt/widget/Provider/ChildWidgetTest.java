@@ -87,7 +87,8 @@ public class ChildWidgetTest extends AppTestBase {
 
 	/** The child app's new count, once the tile's last animation has ended. */
 	private static void ChildAppCounts(int nAllowTime, int nUsedTime) {
-		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad, 8000));
+		// The widget takes the child app's next count once its last one is drawn.
+		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad && !xkMan.m_IsLoadingUpdate, 8000));
 		RuntimeEnvironment.getApplication().sendBroadcast(Stubs.InfoUpdate(nAllowTime, nUsedTime, "111111111111111111111111"));
 	}
 
