@@ -174,9 +174,9 @@ public class Activity_WidgetConfig_Background extends Activity implements View.O
 					// Uri to decode it.
 					output = GetBitmap( in, ImageUri );
 					
-					// If encoding fails, the loading state is hidden and the method returns
-					// without the BackgroundChange broadcast, leaving this screen open.
-					if( !output.compress( Bitmap.CompressFormat.PNG, 100, fOut ) )
+					// If decoding or encoding fails, the loading state is hidden and the method
+					// returns without the BackgroundChange broadcast, leaving this screen open.
+					if( output == null || !output.compress( Bitmap.CompressFormat.PNG, 100, fOut ) )
 					{
 						xkMan.ShowToast( getString( R.string.Background_Setting_Fail ) );
 						fOut.flush();
@@ -223,7 +223,7 @@ public class Activity_WidgetConfig_Background extends Activity implements View.O
 					String strSaveImgPath = xkFileMan.GetBackgroundImagePath( "BackgroundImage_" + System.currentTimeMillis() );
 					OutputStream fOut = new FileOutputStream( new File( strSaveImgPath ) );
 			
-					if( !output.compress( Bitmap.CompressFormat.PNG, 100, fOut ) )
+					if( output == null || !output.compress( Bitmap.CompressFormat.PNG, 100, fOut ) )
 					{
 						xkMan.ShowToast( getString( R.string.Background_Setting_Fail ) );
 						fOut.flush();

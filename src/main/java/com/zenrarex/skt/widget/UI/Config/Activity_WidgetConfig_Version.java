@@ -118,10 +118,11 @@ public class Activity_WidgetConfig_Version extends Activity implements View.OnCl
 		// 3. 현재버전 > 업데이트 :   업데이트 불필요
 		boolean IsUpdate = false;
 		
-		int nMin = currentParts.length>updateParts.length?updateParts.length:currentParts.length;
-		for(int i=0; i<nMin; i++){
-			int nCurrent = Integer.parseInt(currentParts[i]);
-			int nUpdate = Integer.parseInt(updateParts[i]);
+		int nMax = currentParts.length>updateParts.length?currentParts.length:updateParts.length;
+		for(int i=0; i<nMax; i++){
+			// A part that one version lacks counts as 0, so 1.0 is older than 1.0.1.
+			int nCurrent = i<currentParts.length ? Integer.parseInt(currentParts[i]) : 0;
+			int nUpdate = i<updateParts.length ? Integer.parseInt(updateParts[i]) : 0;
 			if( nCurrent < nUpdate ) {		//	업데이트 필요
 				IsUpdate = true; 	
 				break;

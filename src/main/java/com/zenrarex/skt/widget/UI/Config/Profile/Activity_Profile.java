@@ -138,7 +138,10 @@ public class Activity_Profile extends Activity implements View.OnClickListener
 				}
 				catch (FileNotFoundException e)
 				{
+					// No picture to crop: the user stays on this screen.
 					e.printStackTrace();
+					m_IsNextActivity = false;
+					return;
 				}
 			}
 			else if(requestCode == REQ_PROFILE_CAMERA)
