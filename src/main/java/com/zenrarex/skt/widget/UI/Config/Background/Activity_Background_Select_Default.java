@@ -185,7 +185,7 @@ public class Activity_Background_Select_Default extends Activity implements View
 				// unchanged. GetFileName holds the full local path here, not the bare name.
 				String strFileName = "";
 				
-				for(int i = 0; i < m_Adapter.getCount(); i++)
+				for(int i = 0; m_Adapter != null && i < m_Adapter.getCount(); i++)
 				{
 					if(m_Adapter.getItem(i).IsSelect() == true)
 					{

@@ -72,7 +72,7 @@ public class GridItem_Background extends BaseAdapter
 		BgImgData data = getItem(position);
 		Bitmap bm = data.GetImage();
 
-		// With a null bitmap, a recycled view keeps whatever image it showed before.
+		// With a null bitmap the cell is cleared, so a recycled view shows no earlier image.
 		if(bm != null)
 		{
 			if(data.IsSelect() == true)
@@ -80,6 +80,8 @@ public class GridItem_Background extends BaseAdapter
 			else
 				pView.GetImageView().setImageBitmap(GetNoSelectImage(bm));
 		}
+		else
+			pView.GetImageView().setImageBitmap(null);
 		
 		// Set on every bind so the listener captures this call's position, not that of the view's
 		// earlier use.

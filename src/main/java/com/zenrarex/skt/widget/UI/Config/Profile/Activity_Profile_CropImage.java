@@ -144,8 +144,8 @@ public class Activity_Profile_CropImage extends Activity implements View.OnClick
 	}
 	
 	/**
-	 * Returns the target path even when writing fails, because the path is set before the stream
-	 * is opened.
+	 * Returns the written file's path. A failed write throws, so the caller stores no path and
+	 * keeps this screen open.
 	 */
 	private String SaveBitmapImgParent(String strFileName, Bitmap output){
 		String strCropImgPath = "";
@@ -160,7 +160,7 @@ public class Activity_Profile_CropImage extends Activity implements View.OnClick
 			fOut.flush();
 			fOut.close();	
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		
 		return strCropImgPath;
@@ -178,7 +178,7 @@ public class Activity_Profile_CropImage extends Activity implements View.OnClick
 			fOut.flush();
 			fOut.close();	
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		
 		return strCropImgPath;

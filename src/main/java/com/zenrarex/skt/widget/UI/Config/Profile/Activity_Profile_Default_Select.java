@@ -76,7 +76,7 @@ public class Activity_Profile_Default_Select extends Activity implements View.On
 				String strFileName = "";
 				
 				// The first selected item wins.
-				for(int i=0; i< m_Adapter.getCount(); i++){
+				for(int i=0; m_Adapter != null && i< m_Adapter.getCount(); i++){
 					if(m_Adapter.getItem(i).IsSelect() == true){
 						strFileName = m_Adapter.getItem(i).GetFileName();
 						break;

@@ -129,7 +129,7 @@ public class Activity_Profile_Gallery_Select extends Activity implements View.On
 		                
 		            } while( imageCursor.moveToNext());
 		        }        
-		        imageCursor.close();				
+		        if (imageCursor != null) imageCursor.close();				
 		        
 		        m_HDGallery.sendEmptyMessage(5);
 			}
@@ -194,7 +194,8 @@ public class Activity_Profile_Gallery_Select extends Activity implements View.On
 	
 	@Override
 	protected void onDestroy() {
-		m_AdapterGallery.Finish();
+		// The adapter exists only once the media query has answered.
+		if (m_AdapterGallery != null) m_AdapterGallery.Finish();
 		super.onDestroy();
 	}	
 }

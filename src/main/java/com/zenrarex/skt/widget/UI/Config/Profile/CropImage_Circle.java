@@ -139,6 +139,8 @@ public class CropImage_Circle extends ImageView
 		{				
 			m_fOldx = x;
 			m_fOldy = y;
+			// A drag that ended without an UP (cancelled) does not carry over.
+			m_bMove = false;
 	
 			// The hit test uses the handle's square bounding box, not its round shape.
 			if(x < (m_fClick_X + m_fClick_Radius) - DEP && x > (m_fClick_X - m_fClick_Radius) + DEP)

@@ -68,8 +68,7 @@ public class GridItem_Profile_Default extends BaseAdapter
 		final ProfileImgData data = getItem(position);		
 		
 		Bitmap bm = data.GetImage();
-		// An item with no bitmap sets no image, so a recycled view keeps the picture it showed
-		// before.
+		// An item with no bitmap clears the cell, so a recycled view shows no earlier picture.
 		if(bm != null)
 		{
 			if(data.IsSelect())
@@ -77,6 +76,8 @@ public class GridItem_Profile_Default extends BaseAdapter
 			else
 				pView.GetImageView().setImageBitmap(GetNoSelectImage(bm));		
 		}
+		else
+			pView.GetImageView().setImageBitmap(null);
 		
 		pView.GetLayoutView().setOnClickListener(new View.OnClickListener()
 		{		

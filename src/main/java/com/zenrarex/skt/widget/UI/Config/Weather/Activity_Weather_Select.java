@@ -247,6 +247,9 @@ public class Activity_Weather_Select extends Activity implements View.OnClickLis
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// A load that ends after the user left (onPause finishes the screen and drops the
+			// list) is not reported.
+			if (isFinishing()) return;
 			switch(msg.what)
 			{
 				case 4:
