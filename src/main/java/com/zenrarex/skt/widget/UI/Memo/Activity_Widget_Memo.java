@@ -54,7 +54,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 	private String m_strTmpContent = "";
 
 	private boolean m_IsNextData = false;
-	private boolean m_IsLoadData = false;
+	private volatile boolean m_IsLoadData = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -341,8 +341,10 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 				m_IsEditMode = false;
 				m_strEditMemoID = "";
 
-				// Page 1 means m_ListData was just refilled from scratch, so the adapter and empty
-				// view are set up again; later pages only append to the same list.
+				// Page 1 refills m_ListData from scratch, so the adapter and empty view are set up
+				// again; later pages only append to the same list.
+				if (m_nPage == 1) m_ListData.clear();
+				m_ListData.addAll((ArrayList<MemoWidgetData>) msg.obj);
 				if (m_nPage == 1) {
 					m_Adapter = new Listitem_Widget_Memo(Activity_Widget_Memo.this, m_ListData);
 					TextView EmptyView = (TextView) findViewById(R.id.tv_empty);
@@ -375,24 +377,21 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 	};
 
 	private void GetMemo() {
-		// Skips while a load is in progress; the worker sets and clears this flag.
+		// Skips while a load is in progress; set here, cleared by the worker when it ends.
 		if (m_IsLoadData) return;
 
 		xkMan.LoadingShow(true);
-		// Page 1 starts the list over; later pages keep existing rows, and the worker appends to
-		// them.
-		if (m_nPage == 1) {
-			if (m_ListData == null) {
-				m_ListData = new ArrayList<MemoWidgetData>();
-			} else {
-				m_ListData.clear();
-			}
+		// Page 1 starts the list over; later pages keep existing rows, and the worker's rows join
+		// them on the main thread (message 8), where the list view reads the list.
+		if (m_ListData == null) {
+			m_ListData = new ArrayList<MemoWidgetData>();
 		}
+		m_IsLoadData = true;
 
 		// 쓰레드생성
 		new Thread(new Runnable() {
 			public void run() {
-				m_IsLoadData = true;
+				ArrayList<MemoWidgetData> arrPage = new ArrayList<MemoWidgetData>();
 				String strRelation = xkInfo.GetRelation();
 				String strProduct = xkInfo.GetProudct();
 
@@ -457,7 +456,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 							}
 							MemoWidgetData Data = new MemoWidgetData(nID, strName, strContent, nDate,
 									IsEditable);
-							m_ListData.add(Data);
+							arrPage.add(Data);
 
 							// Only the newest memo, the first row of page 1, is mirrored into
 							// xkInfo, and the widget is told to refresh only when its ID or its
@@ -494,7 +493,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 						}
 					}
 
-					m_HDMemo.sendEmptyMessage(8);
+					m_HDMemo.sendMessage(m_HDMemo.obtainMessage(8, arrPage));
 				} else {
 					Message msg = m_HDMemo.obtainMessage();
 					msg.what = 4;

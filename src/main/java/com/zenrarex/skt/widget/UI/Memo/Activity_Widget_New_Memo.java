@@ -67,8 +67,9 @@ public class Activity_Widget_New_Memo extends Activity implements View.OnClickLi
 	 */
 	private void SetDate(String strTimestamp)
 	{
-		long nDate = Long.parseLong(strTimestamp) * 1000;
+		long nDate = Long.parseLong(strTimestamp);
 		if(nDate == -1) return;
+		nDate *= 1000;
 		
 		Calendar cal = Calendar.getInstance();
 		long nCurrentTime = cal.getTimeInMillis();

@@ -91,10 +91,11 @@ public class Listitem_Widget_Memo extends BaseAdapter
 		String strName = Data.GetName();
 		long nDate = Data.GetDate();
 		
-		// GetDate is in milliseconds and is compared directly with the clock. -1 means no date.
-		// The date view is then not touched, so a recycled row keeps whatever date it showed
-		// before.
-		if(nDate != -1)
+		// GetDate is in milliseconds and is compared directly with the clock. -1 means no date,
+		// and the date view is cleared, so a recycled row shows no earlier date.
+		if(nDate == -1)
+			pView.GetDateView().setText("");
+		else
 		{
 			Calendar cal = Calendar.getInstance();
 			long nCurrentTime = cal.getTimeInMillis();

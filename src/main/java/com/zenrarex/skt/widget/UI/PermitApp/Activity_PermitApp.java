@@ -78,6 +78,8 @@ public class Activity_PermitApp extends Activity implements View.OnClickListener
 				case 4:
 				{
 					Loading.setVisibility(View.GONE);
+					// A screen that the user closed already shows no error.
+					if (isFinishing()) break;
 					String strError = msg.obj.toString();
 					
 					new AlertDialog.Builder(Activity_PermitApp.this).setMessage(strError)

@@ -33,9 +33,12 @@ import com.zenrarex.skt.widget.xkProductInfo;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 public class SettingsScreensTest extends AppTestBase {
 
@@ -139,6 +142,24 @@ public class SettingsScreensTest extends AppTestBase {
 		Launcher.Run(500);
 		assertNotEquals(strPath, xkInfo.GetBackground());
 		assertTrue(new File(xkInfo.GetBackground()).isFile());
+
+		// A gallery file that is no picture keeps the background and says so.
+		strPath = xkInfo.GetBackground();
+		background = Tap(menu, R.id.iv_config_background);
+		background.findViewById(R.id.iv_background_gallery).performClick();
+		Intent gallery = shadowOf(background).getNextStartedActivityForResult().intent;
+		File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+		Files.write(text.toPath(), "메모".getBytes(StandardCharsets.UTF_8));
+		shadowOf(background).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(PhoneMedia.Add(text)));
+		Launcher.Run(300);
+		assertEquals(background.getString(R.string.Background_Setting_Fail), ShadowToast.getTextOfLatestToast());
+		assertEquals(strPath, xkInfo.GetBackground());
+
+		// OK before the default images have loaded goes back to the background menu.
+		defaults = Tap(background, R.id.iv_background_default);
+		defaults.findViewById(R.id.btn_ok).performClick();
+		assertEquals(Activity_WidgetConfig_Background.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -153,6 +174,10 @@ public class SettingsScreensTest extends AppTestBase {
 		profile.findViewById(R.id.iv_library).performClick();
 		Intent forDefault = shadowOf(profile).peekNextStartedActivityForResult().intent;
 		Activity_Profile_Default_Select defaults = (Activity_Profile_Default_Select) Launcher.OpenNextActivity();
+		// OK before the images have loaded goes back to the profile screen.
+		defaults.findViewById(R.id.btn_ok).performClick();
+		assertEquals(Activity_Profile.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		GridView grid = defaults.findViewById(R.id.gd_profile);
 		assertTrue(Launcher.RunUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2, 5000));
 		assertEquals(Activity_Profile_Default_Select.class.getName(), forDefault.getComponent().getClassName());
