@@ -713,8 +713,7 @@ public class Provider_Child
 							}
 							else if("Contact".equalsIgnoreCase(strType))
 							{
-								// The search defaults to page 0, position 0, so an ID not found in
-								// the list selects the child's own entry. If several items share
+								// The ID is in the list (checked above). If several items share
 								// the ID, the last one scanned wins.
 								int nPage = 0;
 								int nPosition = 0;
