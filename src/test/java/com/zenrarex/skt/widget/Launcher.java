@@ -228,6 +228,11 @@ public class Launcher {
 		return shadowOf(AppWidgetManager.getInstance(App())).getViewFor(nId);
 	}
 
+	/** Whether the widget shows this view now. */
+	public static boolean Shown(int nId, int nViewId) {
+		return WidgetView(nId).findViewById(nViewId).getVisibility() == View.VISIBLE;
+	}
+
 	/** A tap on the widget's view, and the activity that the app then started. */
 	public static Activity OpenFromWidget(int nId, int nViewId) {
 		WidgetView(nId).findViewById(nViewId).performClick();

@@ -49,10 +49,6 @@ public class ChildContactsTest extends AppTestBase {
 		throw new AssertionError("no tile " + strName);
 	}
 
-	private static boolean Shown(int nId, int nViewId) {
-		return Launcher.WidgetView(nId).findViewById(nViewId).getVisibility() == View.VISIBLE;
-	}
-
 	private static Intent Started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -99,7 +95,7 @@ public class ChildContactsTest extends AppTestBase {
 		xkDBMan.InsertContactData("이모", "010-7777-8888", "");
 		int nId = PlaceWidget("child");
 		TapTile(nId, "이모");
-		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad && !Shown(nId, R.id.layout_remain_time), 5000));
+		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad && !Launcher.Shown(nId, R.id.layout_remain_time), 5000));
 
 		// Saving the contact settings unchanged writes the contacts' rows anew, under new ids.
 		Activity menu = Launcher.OpenFromWidget(nId, R.id.btn_config);
@@ -111,7 +107,7 @@ public class ChildContactsTest extends AppTestBase {
 		contacts.findViewById(R.id.bt_complete).performClick();
 		// The child app's next count reloads the list: my info is shown, not the old row.
 		RuntimeEnvironment.getApplication().sendBroadcast(Stubs.InfoUpdate(60, 30, "111111111111111111111111"));
-		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad && Shown(nId, R.id.layout_remain_time), 8000));
+		assertTrue(Launcher.RunUntil(() -> !xkMan.m_IsLoad && Launcher.Shown(nId, R.id.layout_remain_time), 8000));
 		assertEquals("MyInfo", xkMan.m_MainContact.GetType());
 	}
 

@@ -36,10 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class ParentWidgetTest extends AppTestBase {
 
-	private static boolean Shown(int nId, int nViewId) {
-		return Launcher.WidgetView(nId).findViewById(nViewId).getVisibility() == View.VISIBLE;
-	}
-
 	private static ShadowAlarmManager Alarms() {
 		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
 	}
@@ -50,21 +46,21 @@ public class ParentWidgetTest extends AppTestBase {
 		assertTrue(Launcher.Texts(Launcher.WidgetView(nId)).containsAll(java.util.Arrays.asList("민준", "서연")));
 
 		Launcher.TapPageItem(R.id.vf_childselect, 0, R.id.layout_childleft);
-		assertTrue(Launcher.RunUntil(() -> xkMan.m_MainChild != null && Shown(nId, R.id.iv_childinfo) && Shown(nId, R.id.btn_call), 8000));
+		assertTrue(Launcher.RunUntil(() -> xkMan.m_MainChild != null && Launcher.Shown(nId, R.id.iv_childinfo) && Launcher.Shown(nId, R.id.btn_call), 8000));
 		assertEquals("민준", xkMan.m_MainChild.GetChildName());
 	}
 
 	@Test
 	public void NextAndPreviousTurnTheChildPages() throws Exception {
 		int nId = PlaceWidget("parent");
-		assertTrue(Shown(nId, R.id.btn_childselect_next));
+		assertTrue(Launcher.Shown(nId, R.id.btn_childselect_next));
 		assertFalse(Launcher.Texts(Launcher.WidgetView(nId)).contains("지우"));
 
 		Launcher.WidgetView(nId).findViewById(R.id.btn_childselect_next).performClick();
 		assertTrue(Launcher.RunUntil(() -> Launcher.Texts(Launcher.WidgetView(nId)).contains("지우"), 3000));
 
 		Launcher.WidgetView(nId).findViewById(R.id.btn_childselect_previous).performClick();
-		assertTrue(Launcher.RunUntil(() -> Shown(nId, R.id.vf_childselect_previous)
+		assertTrue(Launcher.RunUntil(() -> Launcher.Shown(nId, R.id.vf_childselect_previous)
 				&& Launcher.Texts(Launcher.WidgetView(nId)).contains("민준"), 3000));
 	}
 
@@ -80,8 +76,8 @@ public class ParentWidgetTest extends AppTestBase {
 	public void ManagerWithoutChildrenGetsTheAddChildPanelThatOpensTheParentApp() throws Exception {
 		Stubs.ParentApp("P1001");
 		int nId = Launcher.AddWidget();
-		assertTrue(Launcher.RunUntil(() -> Shown(nId, R.id.layout_childadd), 5000));
-		assertFalse(Shown(nId, R.id.btn_childselect_previous) || Shown(nId, R.id.btn_childselect_next));
+		assertTrue(Launcher.RunUntil(() -> Launcher.Shown(nId, R.id.layout_childadd), 5000));
+		assertFalse(Launcher.Shown(nId, R.id.btn_childselect_previous) || Launcher.Shown(nId, R.id.btn_childselect_next));
 
 		while (Launcher.OpenNextActivity() != null) { }
 		assertTrue(Tap(Launcher.WidgetView(nId).findViewById(R.id.layout_childadd)));
@@ -94,7 +90,7 @@ public class ParentWidgetTest extends AppTestBase {
 	public void LoadFailureShowsTheLoginPanel() throws Exception {
 		Stubs.ParentApp("P9999");
 		int nId = Launcher.AddWidget();
-		assertTrue(Launcher.RunUntil(() -> Shown(nId, R.id.layout_login) && !Shown(nId, R.id.layout_childselect), 5000));
+		assertTrue(Launcher.RunUntil(() -> Launcher.Shown(nId, R.id.layout_login) && !Launcher.Shown(nId, R.id.layout_childselect), 5000));
 	}
 
 	@Test
