@@ -3,7 +3,6 @@ package com.zenrarex.skt.widget;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -130,12 +129,6 @@ public class Dialog_Modify_Memo extends Dialog
             WindowManager.LayoutParams dialogLP = dialog.getWindow().getAttributes();
             dialog.getWindow().setAttributes(dialogLP);
 			       
-	        DisplayMetrics displayMetrics = new DisplayMetrics();
-	        WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
-	        
-	        wm.getDefaultDisplay().getMetrics(displayMetrics);
-	        int height = displayMetrics.heightPixels;
-	        
 	        // Moves the window 200 raw pixels from its gravity position. The offset is not scaled
 	        // by screen density, so the shift looks different across screens.
 	        dialogLP.y=-200;

@@ -26,12 +26,12 @@ public class NetworkMan
 		}
 	}
 
-	public static String GetChildInfoOfParent( String _strManagerProudct )
+	public static String GetChildInfoOfParent( String _strManagerProduct )
 	{
 		// The value is inserted without URL encoding. A '&' or '=' in it would change the fields
 		// the server receives.
 		String strParam = String.format("Manager=%s", 
-				 _strManagerProudct);	
+				 _strManagerProduct);	
 				
 		String strXml = xkhttpSend.httpsPostSend(xkMan.GetContext(),
 					 xkDefine.URL_HTTPS_CHECKOUTSERVER, xkDefine.URL_GET_CHILDINFOOFPARENT, strParam);

@@ -41,11 +41,11 @@ public class xkDefine
 	public static String URL_HTTP_APPICONUPLOAD = "https://upload.example";
 	
 	//Paging url
-	public static final String URL_MEMO_WRITE = "/MSync/Widget/Write_Memo.php";
 	/**
 	 * Paths are appended to URL_HTTPS_CHECKOUTSERVER, which has no trailing slash, so each path
 	 * must start with one.
 	 */
+	public static final String URL_MEMO_WRITE = "/MSync/Widget/Write_Memo.php";
 	public static final String URL_MEMO_READ = "/MSync/Widget/Read_Memo.php";
 	public static final String URL_MEMO_DELETE = "/MSync/Widget/Delete_Memo.php";
 	public static final String URL_MEMO_UPDATE = "/MSync/Widget/Update_Memo.php";
@@ -75,11 +75,11 @@ public class xkDefine
 	public static final String CHILD_SEX_FEMALE = "Female";
 	
 	// HandleMessage
-	public static final int HD_TOAST = 1;
 	/**
 	 * Handler message codes. Values jump from 9 to 16; any new code must not reuse an existing
 	 * value.
 	 */
+	public static final int HD_TOAST = 1;
 	public static final int HD_DEBUGTOAST = 2;	
 	public static final int HD_PROGRESS = 3;
 	public static final int HD_ERROR = 4;
@@ -94,8 +94,8 @@ public class xkDefine
 	public static final int HD_LOCATION_END = 17;
 	public static final int HD_LOCATION_READ = 18;
 	public static final int HD_CHECK_NEW_VERSION = 19;
-	public static final int HD_PERMITAPP_EXCUTE = 20;
-	public static final int HD_CONTECT_SET_LISTVIEW = 21;
+	public static final int HD_PERMITAPP_EXECUTE = 20;
+	public static final int HD_CONTACT_SET_LISTVIEW = 21;
 	public static final int HD_KEYBOARD_SHOW = 22;
 	
 	/**

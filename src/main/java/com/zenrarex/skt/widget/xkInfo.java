@@ -126,16 +126,16 @@ public class xkInfo
 		return m_xkPreference.SetStartConfigure(IsStartConfigure);
 	}
 	
-	public static String GetProudct()
+	public static String GetProduct()
 	{
 		return m_strProduct;
 	}
 	
-	public static boolean SetProudct(String strProduct)
+	public static boolean SetProduct(String strProduct)
 	{
 		m_strProduct = strProduct;
 		
-		return m_xkPreference.SetProudct(strProduct);
+		return m_xkPreference.SetProduct(strProduct);
 	}
 	
 	public static String GetSerial()
@@ -389,20 +389,15 @@ public class xkInfo
 			return m_Preference.getString(PREFERENCE_PRODUCT, "");
 		}
 		
-		public boolean SetProudct(String strProduct)
+		public boolean SetProduct(String strProduct)
 		{
 			// Serializes setters that go through this wrapper. commit writes synchronously and
 			// returns whether the write reached storage.
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_PRODUCT, strProduct);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -416,13 +411,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{	
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_SERIAL, strSerial);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -436,13 +426,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_RELATION, strRelation);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -458,13 +443,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putInt(PREFERENCE_APPWIDGET_ID, nAppWidgetID);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -478,13 +458,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_TOP_MEMO, strMemoContent);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -498,13 +473,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_TOP_MEMO_ID, strMemoID);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -518,13 +488,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_WEATHER_LOCATION, strWeatherLocation);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -538,13 +503,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_WEATHER_LATITUDE, strLatitude);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -558,13 +518,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_WEATHER_LONGITUDE, strLongitude);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -578,13 +533,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_WEATHER_LOCATION_ID, strWeatherLocationID);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 
@@ -599,13 +549,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putBoolean(PREFERENCE_MEMO_ALARM, IsMemoAlarm);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -619,13 +564,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putBoolean(PREFERENCE_MEMO_PREVIEW, IsMemoPreview);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -639,13 +579,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_BACKGROUND, strBackGround);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 
@@ -660,13 +595,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-
 				editor.putLong(PREFERENCE_UPDATE_INFO, nUpdateTime);
-
-				bRet = editor.commit();
-
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -680,13 +610,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-
 				editor.putBoolean(PREFERENCE_WIDGET_INSTALLED, IsInstalledWidget);
-
-				bRet = editor.commit();
-
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -700,13 +625,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-
 				editor.putBoolean(PREFERENCE_START_CONFIGURE, IsStartConfigure);
-
-				bRet = editor.commit();
-
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -720,13 +640,8 @@ public class xkInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-
 				editor.putBoolean(PREFERENCE_BOOT, IsBoot);
-
-				bRet = editor.commit();
-
-				return bRet;
+				return editor.commit();
 			}
 		}
 	}

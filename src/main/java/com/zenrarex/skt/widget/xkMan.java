@@ -191,7 +191,7 @@ public class xkMan extends Application
 		m_bmSmallEdge = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_thumb);
 		
 		// The usage-time image is prepared only for the "Monitor" relation (case-insensitive), and
-		// is scaled to the same size GetOverayMyInfoImage draws on.
+		// is scaled to the same size GetOverlayMyInfoImage draws on.
 		if (xkInfo.GetRelation().equalsIgnoreCase("Monitor")) {
 			m_bmMyInfoImg = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_use_time);
 			int nCircleSize = m_Context.getResources().getDimensionPixelSize(R.dimen.Child_Main_TimeLine_Size);
@@ -205,7 +205,7 @@ public class xkMan extends Application
 	 * shrunk by round(12.6 * density) and drawn at 6.3 * density, which leaves an even border. At
 	 * density 2 with a 200 px ring, the photo is 200 - 25 = 175 px and is drawn at 12.6 px.
 	 */
-	public static Bitmap GetOverayBigImage(Bitmap bm)
+	public static Bitmap GetOverlayBigImage(Bitmap bm)
 	{
 		if (m_bmEdge == null) {
 			m_bmEdge = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_center);
@@ -220,21 +220,21 @@ public class xkMan extends Application
 
 		// The output bitmap takes the edge bitmap's config, so transparency around the ring
 		// depends on that resource.
-		Bitmap bmOveray = Bitmap.createBitmap(nCircleSize, nCircleSize, m_bmEdge.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nCircleSize, nCircleSize, m_bmEdge.getConfig());
 		Bitmap bitmap = Bitmap.createScaledBitmap(bm, nCircleSize - Math.round(dpiScale*12.6f), nCircleSize - Math.round(dpiScale*12.6f), true);
 
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(m_bmEdge, 0, 0, null);
 		canvas.drawBitmap(bitmap, dpiScale*6.3f, dpiScale*6.3f, null);
 
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	/**
 	 * Small ring variant. The photo is shrunk by round(6.5 * density) and drawn at 3.5 * density.
 	 * At density 2 that is 13 px smaller, offset by 7 px.
 	 */
-	public static Bitmap GetOveraySmallImage(Bitmap bm) {
+	public static Bitmap GetOverlaySmallImage(Bitmap bm) {
 		
 		if (m_bmSmallEdge == null) {
 			m_bmSmallEdge = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_thumb);
@@ -244,14 +244,14 @@ public class xkMan extends Application
 		float dpiScale = m_Context.getResources().getDisplayMetrics().density;
 		m_bmSmallEdge = Bitmap.createScaledBitmap(m_bmSmallEdge, nSmallCircleSize, nSmallCircleSize, true);
 		
-		Bitmap bmOveray = Bitmap.createBitmap(nSmallCircleSize, nSmallCircleSize, m_bmSmallEdge.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nSmallCircleSize, nSmallCircleSize, m_bmSmallEdge.getConfig());
 		Bitmap bitmap = Bitmap.createScaledBitmap(bm, nSmallCircleSize - Math.round(dpiScale*6.5f), nSmallCircleSize - Math.round(dpiScale*6.5f), true);
 
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(m_bmSmallEdge, 0, 0, null);
 		canvas.drawBitmap(bitmap, dpiScale*3.5f, dpiScale*3.5f, null);
 
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	/**
@@ -259,7 +259,7 @@ public class xkMan extends Application
 	 * <= allowed it is green and proportional: allow 120 and used 30 give 25% and a 90° arc. Past
 	 * the allowed time it is a full red ring.
 	 */
-	public static Bitmap GetOveraySmallImage(Bitmap bm, int nAllowTime, int nUsedTime) {
+	public static Bitmap GetOverlaySmallImage(Bitmap bm, int nAllowTime, int nUsedTime) {
 		
 		if (m_bmSmallEdge == null) {
 			m_bmSmallEdge = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_thumb);
@@ -268,16 +268,12 @@ public class xkMan extends Application
 		int nSmallCircleSize = m_Context.getResources().getDimensionPixelSize(R.dimen.Img_Main_SmallRing_Size);
 		float dpiScale = m_Context.getResources().getDisplayMetrics().density;
 		
-		Display display = ( (WindowManager)GetContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
-		int nWidth = display.getWidth(); 
-		int nHeight = display.getHeight();
-		
 		m_bmSmallEdge = Bitmap.createScaledBitmap(m_bmSmallEdge, nSmallCircleSize, nSmallCircleSize, true);
 		
-		Bitmap bmOveray = Bitmap.createBitmap(nSmallCircleSize, nSmallCircleSize, m_bmSmallEdge.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nSmallCircleSize, nSmallCircleSize, m_bmSmallEdge.getConfig());
 		Bitmap bitmap = Bitmap.createScaledBitmap(bm, nSmallCircleSize - Math.round(dpiScale*6.5f), nSmallCircleSize - Math.round(dpiScale*6.5f), true);
 
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(m_bmSmallEdge, 0, 0, null);
 		canvas.drawBitmap(bitmap, dpiScale*3.5f, dpiScale*3.5f, null);
 		
@@ -298,17 +294,15 @@ public class xkMan extends Application
 			paint.setColor(m_Context.getResources().getColor(R.color.Common_Alarm_Green));
 		} else {
 			// over the allowed time: always a full red ring
-			nTime = nTime * -1f;
-			int nRealPercent = (int)((nTime / (float)nAllowTime) * 100f);
 			int nPercent = 100;
 			nAngle = (int)(360f* (nPercent/100f));
 			paint.setColor(m_Context.getResources().getColor(R.color.Common_Alarm_Red));
 		}
 
 		// The arc rectangle is inset 1.5 * density on every side of the ring bitmap.
-		canvas.drawArc(new RectF(1.5f*dpiScale, 1.5f*dpiScale, nSmallCircleSize-1.5f*dpiScale, nSmallCircleSize-1.5f*dpiScale), -90, (float)nAngle, false, paint);
+		canvas.drawArc(new RectF(1.5f*dpiScale, 1.5f*dpiScale, nSmallCircleSize-1.5f*dpiScale, nSmallCircleSize-1.5f*dpiScale), -90, nAngle, false, paint);
 		
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	/**
@@ -316,7 +310,7 @@ public class xkMan extends Application
 	 * m_bmMyInfoImg to that same dimension, so the two line up. nPercent 50 gives a 180° green
 	 * arc, and IsOver always draws a full red ring whatever nPercent is.
 	 */
-	public static Bitmap GetOverayMyInfoImage(Bitmap bm, int nPercent, boolean IsOver)
+	public static Bitmap GetOverlayMyInfoImage(Bitmap bm, int nPercent, boolean IsOver)
 	{
 		int nCircleSize = m_Context.getResources().getDimensionPixelSize(R.dimen.Child_Main_TimeLine_Size);
 		float dpiScale = m_Context.getResources().getDisplayMetrics().density;
@@ -340,9 +334,9 @@ public class xkMan extends Application
 		}
 
 		// ARGB_4444 keeps transparency at half the memory of ARGB_8888, with coarser colour steps.
-		Bitmap bmOveray = Bitmap.createBitmap(nCircleSize, nCircleSize, Bitmap.Config.ARGB_4444);
+		Bitmap bmOverlay = Bitmap.createBitmap(nCircleSize, nCircleSize, Bitmap.Config.ARGB_4444);
 		
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(bm, 0, 0, null);
 		
 		Paint paint = new Paint(); 
@@ -352,14 +346,14 @@ public class xkMan extends Application
 
 		if (IsOver) {
 			paint.setColor(m_Context.getResources().getColor(R.color.Common_Alarm_Red));
-			canvas.drawArc(new RectF(nSize, nSize, nCircleSize-nSize, nCircleSize-nSize), -90, (float)(360), false, paint);
+			canvas.drawArc(new RectF(nSize, nSize, nCircleSize-nSize, nCircleSize-nSize), -90, 360, false, paint);
 		} else {
 			float nAngle = ((360f) * (nPercent/100f));
 			paint.setColor(m_Context.getResources().getColor(R.color.Common_Alarm_Green));
 			canvas.drawArc(new RectF(nSize, nSize, nCircleSize-nSize, nCircleSize-nSize), -90, nAngle, false, paint);
 		}
 
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	/**
@@ -377,9 +371,9 @@ public class xkMan extends Application
 		
 		Bitmap Used = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_use_time_p);
 		Bitmap UsedResize = Bitmap.createScaledBitmap(Used, nWidth, nHeight, true);
-		Bitmap bmOveray = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
 		
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(UsedResize, 0, 0, null);
 		
 		Paint paint = new Paint(); 
@@ -414,7 +408,7 @@ public class xkMan extends Application
 			canvas.drawPath(path, paint);
 		}
 		
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	/**
@@ -429,9 +423,9 @@ public class xkMan extends Application
 		
 		Bitmap Used = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_use_time_p);
 		Bitmap UsedResize = Bitmap.createScaledBitmap(Used, nWidth, nHeight, true);
-		Bitmap bmOveray = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
 		
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(UsedResize, 0, 0, null);
 		
 		Paint paint = new Paint(); 
@@ -475,7 +469,7 @@ public class xkMan extends Application
 		
 		canvas.drawPath(path, paint);
 		
-		return bmOveray;
+		return bmOverlay;
 	}
 
 	/**
@@ -489,9 +483,9 @@ public class xkMan extends Application
 
 		Bitmap Used = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_use_time_p);
 		Bitmap UsedResize = Bitmap.createScaledBitmap(Used, nWidth, nHeight, true);
-		Bitmap bmOveray = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
 
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(UsedResize, 0, 0, null);
 
 		Paint paint = new Paint(); 
@@ -530,7 +524,7 @@ public class xkMan extends Application
 			canvas.drawPath(path, paint);
 		}
 
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	/**
@@ -544,9 +538,9 @@ public class xkMan extends Application
 
 		Bitmap Used = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_use_time_p);
 		Bitmap UsedResize = Bitmap.createScaledBitmap(Used, nWidth, nHeight, true);
-		Bitmap bmOveray = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
 
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(UsedResize, 0, 0, null);
 
 		Paint paint = new Paint(); 
@@ -586,7 +580,7 @@ public class xkMan extends Application
 			canvas.drawPath(path, paint);
 		}
 
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	/**
@@ -600,9 +594,9 @@ public class xkMan extends Application
 
 		Bitmap Used = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_use_time_p);
 		Bitmap UsedResize = Bitmap.createScaledBitmap(Used, nWidth, nHeight, true);
-		Bitmap bmOveray = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
 
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(UsedResize, 0, 0, null);
 
 		Paint paint = new Paint(); 
@@ -644,7 +638,7 @@ public class xkMan extends Application
 			canvas.drawPath(path, paint);
 		}
 
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	public static Bitmap GetUsedTimeProgressUnder100(Bitmap bm, int nPercent, boolean IsOver) {
@@ -654,9 +648,9 @@ public class xkMan extends Application
 
 		Bitmap Used = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_use_time_p);
 		Bitmap UsedResize = Bitmap.createScaledBitmap(Used, nWidth, nHeight, true);
-		Bitmap bmOveray = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
 
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(UsedResize, 0, 0, null);
 
 		Paint paint = new Paint(); 
@@ -700,24 +694,23 @@ public class xkMan extends Application
 			canvas.drawPath(path, paint);
 		}
 
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	/**
 	 * Uses raw pixel offsets and an 8 px stroke with no density scaling, so the shape only fits
 	 * one screen density.
 	 */
-	public static Bitmap GetTest3(Bitmap bm) {
+	public static Bitmap GetUsedTimeProgressFixedPixels(Bitmap bm) {
 		
 		int nWidth = m_Context.getResources().getDimensionPixelSize(R.dimen.UsedTime_Width);
 		int nHeight = m_Context.getResources().getDimensionPixelSize(R.dimen.UsedTime_Height);
-		float dpiScale = m_Context.getResources().getDisplayMetrics().density;
 		
 		Bitmap Used = BitmapFactory.decodeResource(m_Context.getResources(), R.drawable.bg_use_time_p);
 		Bitmap UsedResize = Bitmap.createScaledBitmap(Used, nWidth, nHeight, true);
-		Bitmap bmOveray = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
+		Bitmap bmOverlay = Bitmap.createBitmap(nWidth, nHeight, UsedResize.getConfig());
 		
-		Canvas canvas = new Canvas(bmOveray);
+		Canvas canvas = new Canvas(bmOverlay);
 		canvas.drawBitmap(UsedResize, 0, 0, null);
 		
 		Paint paint = new Paint(); 
@@ -737,7 +730,7 @@ public class xkMan extends Application
 		
 		canvas.drawPath(path, paint);
 		
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	public static void SetContext(Context Con)
@@ -864,7 +857,7 @@ public class xkMan extends Application
 			// Matches the process name, which differs from the package name for apps running in
 			// named processes. Returns "" when nothing matches.
 			if(i.pid == nPid) {
-				return (String)i.processName;
+				return i.processName;
 			}
 		}
 		
@@ -877,7 +870,7 @@ public class xkMan extends Application
 		List<ActivityManager.RunningAppProcessInfo> Runninglist = am.getRunningAppProcesses();
 		for(ActivityManager.RunningAppProcessInfo i : Runninglist) 
 		{
-			if(strPackageName.compareToIgnoreCase((String)i.processName) == 0) {
+			if(strPackageName.compareToIgnoreCase(i.processName) == 0) {
 				return i.pid;
 			}
 		}
@@ -1300,7 +1293,7 @@ public class xkMan extends Application
 			List<ActivityManager.RunningAppProcessInfo> Runninglist = am.getRunningAppProcesses();
 			for(ActivityManager.RunningAppProcessInfo i : Runninglist) 
 			{
-				String strProcessName = (String)i.processName;
+				String strProcessName = i.processName;
 				if (strProcessName.equalsIgnoreCase(strPackageName)) {
 					return true;
 				}
@@ -1485,13 +1478,13 @@ public class xkMan extends Application
 	}
 	
 	
-	// what == 1: reuse the shared toast, what == 2: always show a new toast
+	// HD_TOAST: reuse the shared toast, HD_DEBUGTOAST: always show a new toast
 	final public static Handler handler = new Handler() 
 	{
 		@Override
 		public void handleMessage(Message msg) 
 		{
-			if (msg.what == 1) {
+			if (msg.what == xkDefine.HD_TOAST) {
 				String strMsg = msg.getData().getString("strMessage");
 				int nTime = msg.getData().getInt("nTime", 1);
 				
@@ -1504,7 +1497,7 @@ public class xkMan extends Application
 				}
 				
 				m_Toast.show();
-			} else if (msg.what == 2) {
+			} else if (msg.what == xkDefine.HD_DEBUGTOAST) {
 				String strMsg = msg.getData().getString("strMessage");
 				int nTime = msg.getData().getInt("nTime", 1);
 				Toast.makeText(xkMan.GetContext(), strMsg, nTime).show();
@@ -1518,7 +1511,7 @@ public class xkMan extends Application
 		b.putString("strMessage", strMessage);
 		b.putInt("nTime", 0);
 		msg.setData(b);
-		msg.what = 2;
+		msg.what = xkDefine.HD_DEBUGTOAST;
 		handler.sendMessage(msg);
 	}
 	
@@ -1536,7 +1529,7 @@ public class xkMan extends Application
 		b.putString("strMessage", strMessage);
 		b.putInt("nTime", nTime);
 		msg.setData(b);
-		msg.what = 1;
+		msg.what = xkDefine.HD_TOAST;
 		handler.sendMessage(msg);
 	}
 	
@@ -1869,7 +1862,6 @@ public class xkMan extends Application
 		StringBuffer buff = new StringBuffer();
 		try {
 		    List<Address> addrs = geoCoder.getFromLocation(nLatitude, nLongitude, 1);
-		    StringBuilder sb = new StringBuilder();
 		    for (Address addr : addrs)
 		    {
 		        final int index = addr.getMaxAddressLineIndex();

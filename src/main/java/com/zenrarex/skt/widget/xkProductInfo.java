@@ -177,13 +177,8 @@ public class xkProductInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_NAME, strName);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -197,13 +192,8 @@ public class xkProductInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_PHONENUM, strPhoneNum);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -217,13 +207,8 @@ public class xkProductInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_ALLOWTIME, strAllowTime);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -237,13 +222,8 @@ public class xkProductInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_USEDTIME, strUsedTime);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -257,13 +237,8 @@ public class xkProductInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_EMAIL, strEmail);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -277,13 +252,8 @@ public class xkProductInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_SEX, strChildSex);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -297,13 +267,8 @@ public class xkProductInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_CHIlDPROFILE_PATH, strChildProfilePath);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		
@@ -318,13 +283,8 @@ public class xkProductInfo
 			synchronized(m_Preference)
 			{		
 				SharedPreferences.Editor editor = m_Preference.edit();
-				boolean bRet;
-				
 				editor.putString(PREFERENCE_FAVORITE_PHONENUM, strPhoneNum);
-				
-				bRet = editor.commit();
-							
-				return bRet;
+				return editor.commit();
 			}
 		}
 		

@@ -39,31 +39,31 @@ public class xkFileMan {
 			// createNewFile leaves an existing .nomedia untouched. The file tells the media
 			// scanner to skip this folder.
 			strFilePath += "/.nomedia";
-			File file2 = new File(strFilePath);	
+			File NoMediaFile = new File(strFilePath);	
 			try {
-				file2.createNewFile();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+				NoMediaFile.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}				
 		}
 		else
 		{
 			strFilePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			strFilePath += "/android/data/" + strPackage;
-			File file1 = new File(strFilePath);
-			file1.mkdir();
+			File PackageFolder = new File(strFilePath);
+			PackageFolder.mkdir();
 					
 			strFilePath = Environment.getExternalStorageDirectory().getAbsolutePath();
 			strFilePath +=  "/android/data/" + strPackage + "/" + strFolder;
-			File file2 = new File(strFilePath);
-			file2.mkdir();
+			File Folder = new File(strFilePath);
+			Folder.mkdir();
 
 			strFilePath += "/.nomedia";
-			File file4 = new File(strFilePath);	
+			File NoMediaFile = new File(strFilePath);	
 			try {
-				file4.createNewFile();
-			} catch (IOException e1) {
-				e1.printStackTrace();
+				NoMediaFile.createNewFile();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}		
 		}
 	}

@@ -32,15 +32,11 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * Static helpers only. Every method blocks on network or file I/O, so calls must run off the
@@ -154,9 +150,9 @@ public class xkhttpSend {
 			
 			// Must run before openConnection, because a new HttpsURLConnection takes the default
 			// socket factory when it is created.
-			xkhttpSend.trustAllHosts();
+			xkhttpSend.UseDefaultTrustManagers();
 			conn = (HttpsURLConnection) url.openConnection();
-			conn.setHostnameVerifier(DO_NOT_VERIFY);
+			conn.setHostnameVerifier(DEFAULT_VERIFIER);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -258,9 +254,9 @@ public class xkhttpSend {
 		try {
 			url = new URL(strReqUrl);
 
-			xkhttpSend.trustAllHosts();
+			xkhttpSend.UseDefaultTrustManagers();
 			conn = (HttpsURLConnection) url.openConnection();
-			conn.setHostnameVerifier(DO_NOT_VERIFY);
+			conn.setHostnameVerifier(DEFAULT_VERIFIER);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -379,7 +375,7 @@ public class xkhttpSend {
 				
 				// Example: 512 of 2048 bytes gives 25. A message is sent only when the integer
 				// percent changes, so a known length produces at most about 100 messages.
-				int nTemp = (int)(((double)nCnt/(double)nDownloadSize)*100.0);
+				int nTemp = (int)(((double)nCnt/nDownloadSize)*100.0);
 				// 진행정보 갱신
 				if (nTemp!=nPercent) {
 					nPercent = nTemp;
@@ -465,9 +461,9 @@ public class xkhttpSend {
 		try {
 			url = new URL(strReqUrl);
 
-			xkhttpSend.trustAllHosts();
+			xkhttpSend.UseDefaultTrustManagers();
 			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-			conn.setHostnameVerifier(DO_NOT_VERIFY);
+			conn.setHostnameVerifier(DEFAULT_VERIFIER);
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -496,7 +492,7 @@ public class xkhttpSend {
 						os.write(nCnt);
 						nTotal++;
 						
-						int nTemp = (int)(((double)nTotal/(double)nDownloadSize)*100.0);
+						int nTemp = (int)(((double)nTotal/nDownloadSize)*100.0);
 						// 진행정보 갱신 (only when the server gave the length)
 						if (nDownloadSize > 0 && nTemp!=nPercent) {
 							nPercent = nTemp;
@@ -549,9 +545,9 @@ public class xkhttpSend {
 		try {
 			URL url = new URL(strReqUrl);
 
-			xkhttpSend.trustAllHosts();
+			xkhttpSend.UseDefaultTrustManagers();
 			HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
-			conn.setHostnameVerifier(DO_NOT_VERIFY);
+			conn.setHostnameVerifier(DEFAULT_VERIFIER);
 
 		    conn.setDoInput(true);
 		    conn.setDoOutput(true);
@@ -628,7 +624,7 @@ public class xkhttpSend {
 	/**
 	 * Install a TLS socket factory that checks server certificates against the platform trust store
 	 */
-	private static void trustAllHosts() {
+	private static void UseDefaultTrustManagers() {
 		// Install the socket factory using the platform's default trust managers
 		try {
 			// init with null managers uses the platform's default trust managers.
@@ -643,10 +639,9 @@ public class xkhttpSend {
 	}
 
 	/**
-	 * The name is kept as it stands. Each call delegates to the default hostname verifier in
-	 * effect at that moment.
+	 * Each call delegates to the default hostname verifier in effect at that moment.
 	 */
-	static final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	static final HostnameVerifier DEFAULT_VERIFIER = new HostnameVerifier() {
 		public boolean verify(String hostname, SSLSession session) {
 			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}

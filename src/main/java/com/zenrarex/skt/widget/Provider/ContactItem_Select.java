@@ -151,13 +151,13 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
 			{
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else
 			{
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy01);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 		}
@@ -169,18 +169,18 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 			if(strFileName != null && strFileName.contains("content"))
 				strFileName = "";
 			
-			// Photos and default pictures both pass through GetOveraySmallImage. Only the Add and
+			// Photos and default pictures both pass through GetOverlaySmallImage. Only the Add and
 			// last branches scale to a fixed square size from dimens.
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
 			{
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else
 			{
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 		}
@@ -253,13 +253,13 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
 			{
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else
 			{
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy01);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 		}
@@ -272,13 +272,13 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
 			{
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else
 			{
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 		}
@@ -338,13 +338,13 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
 			{
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_center, bm);
 			}
 			else
 			{
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_center, bm);
 			}
 		}
@@ -412,13 +412,13 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
 			{
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else
 			{
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy01);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 		}
@@ -431,13 +431,13 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
 			{
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else
 			{
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 		}
@@ -496,13 +496,13 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
 			{
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_center, bm);
 			}
 			else
 			{
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_center, bm);
 			}
 		}
@@ -561,13 +561,13 @@ class ContactItem_Select implements RemoteViewsService.RemoteViewsFactory
 			if(strFileName != null && !"".equalsIgnoreCase(strFileName))
 			{
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_right, bm);
 			}
 			else
 			{
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_right, bm);
 			}
 		}

@@ -136,13 +136,13 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 		if ( "MyInfo".equalsIgnoreCase(strType) && !IsSelect ) {
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else {	
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy01);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}	
 		} 
@@ -153,13 +153,13 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 					
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else {	
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);		
 			}
 		}
@@ -218,13 +218,13 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 		if ( "MyInfo".equalsIgnoreCase(strType) && !IsSelect) {
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else {	
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy01);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}	
 		} 
@@ -233,13 +233,13 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 					
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else {	
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);		
 			}
 		}
@@ -288,12 +288,12 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_center, bm);
 			}
 			else {	
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_center, bm);		
 			}
 		}
@@ -346,13 +346,13 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 		if ( "MyInfo".equalsIgnoreCase(strType) && !IsSelect) {
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else {	
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy01);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}	
 		} 
@@ -361,13 +361,13 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 					
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);
 			}
 			else {	
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_left, bm);		
 			}
 		}
@@ -414,12 +414,12 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_center, bm);
 			}
 			else {	
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_center, bm);		
 			}
 		}
@@ -465,12 +465,12 @@ class ContactItem_Select2 implements RemoteViewsService.RemoteViewsFactory {
 			
 			if ( strFileName != null && !"".equalsIgnoreCase(strFileName) ) {
 				Bitmap bm = BitmapFactory.decodeFile(strFileName);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_right, bm);
 			}
 			else {	
 				Bitmap bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy02);
-				bm = xkMan.GetOveraySmallImage(bm);
+				bm = xkMan.GetOverlaySmallImage(bm);
 				rv.setImageViewBitmap(R.id.iv_contact_right, bm);		
 			}
 		}

@@ -182,7 +182,7 @@ public class Provider_Child
 				xkMan.m_ChildMyInfo     = null;
 				xkMan.m_arrContactListInfo = null;
 				
-				xkInfo.SetProudct("");
+				xkInfo.SetProduct("");
 				xkInfo.SetSerial("");
 
 		        Intent BCUpdate = new Intent(xkMan.GetContext(), WidgetProvider.class);
@@ -274,7 +274,7 @@ public class Provider_Child
 		        	
 		    		// With no stored product value, the login button starts the companion app.
 		    		// Otherwise it asks the service to log in again.
-		    		if("".equalsIgnoreCase(xkInfo.GetProudct()))
+		    		if("".equalsIgnoreCase(xkInfo.GetProduct()))
 		    		{
 				        Intent goParentLogin = new Intent(context, WidgetProvider.class); // 접촉 발생한 UI 처리에 대한 Intent객체 생성
 				        goParentLogin.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, xkInfo.GetAppWidgetID());
@@ -521,7 +521,7 @@ public class Provider_Child
 		        	// missing list without one, or an empty list, triggers a full widget update
 		        	// instead. Either way the incoming action is dropped, so every later branch
 		        	// here can assume a non-empty list.
-		        	if(xkMan.m_arrContactListInfo == null && !"".equalsIgnoreCase(xkInfo.GetProudct()))
+		        	if(xkMan.m_arrContactListInfo == null && !"".equalsIgnoreCase(xkInfo.GetProduct()))
 		        	{
 		        		xkMan.m_MainContact     = null;
 						xkMan.m_ChildMyInfo     = null;
@@ -1574,7 +1574,7 @@ public class Provider_Child
 	                	// Only the first memo item is asked for. The stored memo text is replaced
 	                	// only when its key differs from the stored memo ID, so an unchanged memo
 	                	// is not rewritten.
-	                	String strXmlMemo = NetworkMan.GetMemoChild(xkInfo.GetProudct(), 1, 1);                    		
+	                	String strXmlMemo = NetworkMan.GetMemoChild(xkInfo.GetProduct(), 1, 1);                    		
 
         				xkXmlParser xpMemo = new xkXmlParser(strXmlMemo);
         				

@@ -36,7 +36,7 @@ public class Provider_Child_Service {
 			xkMan.m_MainContact = null;
 			xkMan.m_ChildMyInfo = null;
 			xkMan.m_arrContactListInfo = null;
-			xkInfo.SetProudct("");
+			xkInfo.SetProduct("");
 			xkInfo.SetSerial("");
 			/** 위젯 업데이트 */
     		Intent UpdateIntent = new Intent(xkMan.GetContext(), WidgetProvider.class);
@@ -45,7 +45,7 @@ public class Provider_Child_Service {
     		a_Context.sendBroadcast(UpdateIntent);			
 			return;
 		/** 피보호자가 없을경우 피보호자 정보 요청 후 리턴 */
-    	}else if((xkMan.m_arrContactListInfo == null && !"".equalsIgnoreCase(xkInfo.GetProudct()))){
+    	}else if((xkMan.m_arrContactListInfo == null && !"".equalsIgnoreCase(xkInfo.GetProduct()))){
     		xkMan.m_MainContact = null;
 			xkMan.m_ChildMyInfo = null;    
 			Intent goService = new Intent(xkMan.GetContext(), WidgetService.class);

@@ -179,7 +179,7 @@ public class Provider_Parent
 				xkMan.ShowToast(context.getString(R.string.Message_NotInstalled_ParentApp));
 
 				xkInfo.SetRelation("");
-				xkInfo.SetProudct("");
+				xkInfo.SetProduct("");
 
 				xkMan.m_arrChildrenListInfo = null;
 				xkMan.m_MainChild = null;
@@ -269,7 +269,7 @@ public class Provider_Parent
 	
 					// With no product stored, the login button opens the companion app. With a
 					// product stored, it asks the service to log in again.
-					if("".equalsIgnoreCase(xkInfo.GetProudct()))
+					if("".equalsIgnoreCase(xkInfo.GetProduct()))
 					{
 						PackageManager pm = context.getPackageManager();
 						Intent goParentLogin = pm.getLaunchIntentForPackage("com.zenrarex.skt.controller");
@@ -300,7 +300,7 @@ public class Provider_Parent
 					views.setViewVisibility(R.id.layout_memo, View.GONE);
 					views.setViewVisibility(R.id.layout_childinfo, View.GONE);
 	
-					if("".equalsIgnoreCase(xkInfo.GetProudct()))
+					if("".equalsIgnoreCase(xkInfo.GetProduct()))
 					{
 						PackageManager pm = context.getPackageManager();
 						Intent goParentLogin = pm.getLaunchIntentForPackage("com.zenrarex.skt.controller");
@@ -508,7 +508,7 @@ public class Provider_Parent
 					//////////////////////// 자녀 정보를 불러오는 중에는 처리하지 않는다 //////////////////////////
 					return;
 				}
-				else if(xkMan.m_arrChildrenListInfo == null && "".equalsIgnoreCase(xkInfo.GetProudct()) == false)
+				else if(xkMan.m_arrChildrenListInfo == null && "".equalsIgnoreCase(xkInfo.GetProduct()) == false)
 				{
 					Intent service = new Intent(xkMan.GetContext(), WidgetService.class);
 					service.setAction("com.zenrarex.skt.Widget.Service.Action.Parent.Login");
@@ -1143,12 +1143,12 @@ public class Provider_Parent
 									{
 										bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.p_boy01);
 									}
-									bmChildSmall = xkMan.GetOveraySmallImage(bm, nChildAllowTime, nUsedTime);
+									bmChildSmall = xkMan.GetOverlaySmallImage(bm, nChildAllowTime, nUsedTime);
 								}
 								else
 								{
 									Bitmap bm = BitmapFactory.decodeFile(strChildProfilePath);
-									bmChildSmall = xkMan.GetOveraySmallImage(bm, nChildAllowTime, nUsedTime);
+									bmChildSmall = xkMan.GetOverlaySmallImage(bm, nChildAllowTime, nUsedTime);
 								}
 
 								xkMan.m_arrChildrenListInfo.get(i).get(j).SetBitmapChild(bmChildSmall);
@@ -1274,12 +1274,12 @@ public class Provider_Parent
 									{
 										bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.p_boy01);
 									}
-									bmChildSmall = xkMan.GetOveraySmallImage(bm, nChildAllowTime, nChildUsedTime);
+									bmChildSmall = xkMan.GetOverlaySmallImage(bm, nChildAllowTime, nChildUsedTime);
 								}
 								else
 								{
 									Bitmap bm = BitmapFactory.decodeFile(strChildProfilePath);
-									bmChildSmall = xkMan.GetOveraySmallImage(bm, nChildAllowTime, nChildUsedTime);
+									bmChildSmall = xkMan.GetOverlaySmallImage(bm, nChildAllowTime, nChildUsedTime);
 								}
 		
 								xkMan.m_arrChildrenListInfo.get(i).get(j).SetBitmapChild(bmChildSmall);
@@ -1487,7 +1487,7 @@ public class Provider_Parent
 							xkMan.m_IsLoadingUpdate = true;
 
 							// NetworkMan 으로부터 데이터를 읽는다
-							String strXml = NetworkMan.GetChildInfoOfParent(xkInfo.GetProudct());
+							String strXml = NetworkMan.GetChildInfoOfParent(xkInfo.GetProduct());
 
 							xkXmlParser xp = new xkXmlParser(strXml);
 	
@@ -1550,15 +1550,15 @@ public class Provider_Parent
 												bm = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.p_boy01);
 											}
 
-											bmChildBig = xkMan.GetOverayBigImage(bm);
-											bmChildSmall = xkMan.GetOveraySmallImage(bm, nAllowTime, nUsedTime);
+											bmChildBig = xkMan.GetOverlayBigImage(bm);
+											bmChildSmall = xkMan.GetOverlaySmallImage(bm, nAllowTime, nUsedTime);
 										}
 										else
 										{
 											Bitmap bm = BitmapFactory.decodeFile(strChildProfilePath);
 
-											bmChildBig = xkMan.GetOverayBigImage(bm);
-											bmChildSmall = xkMan.GetOveraySmallImage(bm, nAllowTime, nUsedTime);
+											bmChildBig = xkMan.GetOverlayBigImage(bm);
+											bmChildSmall = xkMan.GetOverlaySmallImage(bm, nAllowTime, nUsedTime);
 										}
 
 										ChildrenInfo Data = new ChildrenInfo(strChildProduct, strChildName, strChildPhoneNum, strChildEmail, strChildSex, nUsedTime, nAllowTime, bmChildBig, bmChildSmall);

@@ -25,7 +25,7 @@ public class Provider_Parent_Service {
         {
             xkMan.ShowToast(context.getString(R.string.Message_NotInstalled_ParentApp));
             xkInfo.SetRelation("");
-            xkInfo.SetProudct("");
+            xkInfo.SetProduct("");
             xkMan.m_arrChildrenListInfo = null;
             xkMan.m_MainChild = null;
             Intent BCUpdate = new Intent(xkMan.GetContext(), WidgetProvider.class);
@@ -37,7 +37,7 @@ public class Provider_Parent_Service {
 				
 		// A product is set but no children are loaded, so log in through the service instead of
 		// redrawing.
-		if(xkMan.m_arrChildrenListInfo == null && !"".equalsIgnoreCase(xkInfo.GetProudct()))
+		if(xkMan.m_arrChildrenListInfo == null && !"".equalsIgnoreCase(xkInfo.GetProduct()))
 		{
 			Intent serviceIntent = new Intent(xkMan.GetContext(), WidgetService.class);
 			serviceIntent.setAction("com.zenrarex.skt.Widget.Service.Action.Parent.Login");

@@ -103,7 +103,7 @@ public class WidgetProvider extends AppWidgetProvider
 			// An empty product means no login was found for the related app. FindICoachApps stores
 			// "" here when the app is installed but not logged in, so the widget shows only the
 			// login panel and the login button.
-			if ("".equalsIgnoreCase(xkInfo.GetProudct()) == true) {
+			if ("".equalsIgnoreCase(xkInfo.GetProduct()) == true) {
 				// 로그인이 되어 있지 않은 경우
 				WidgetView.setViewVisibility(R.id.layout_login, View.VISIBLE);
 				WidgetView.setViewVisibility(R.id.layout_childselect, View.GONE);
@@ -141,7 +141,7 @@ public class WidgetProvider extends AppWidgetProvider
 			WidgetView = Provider_Child.BuildLayout(context, appWidgetId);
 			WidgetView = Provider_Common.BuildCommonLayout(context, WidgetView, appWidgetId);
 			
-			if ("".equalsIgnoreCase(xkInfo.GetProudct()) == true) {
+			if ("".equalsIgnoreCase(xkInfo.GetProduct()) == true) {
 				// 로그인이 되어 있지 않은 경우
 				WidgetView.setViewVisibility(R.id.layout_login, View.VISIBLE);
 				WidgetView.setViewVisibility(R.id.layout_childselect, View.GONE);
@@ -453,7 +453,7 @@ public class WidgetProvider extends AppWidgetProvider
     		
     		// The chosen image, default or decoded, is passed through the big-image overlay before
     		// it is shown.
-    		bmContactImg = xkMan.GetOverayBigImage(bmContactImg);
+    		bmContactImg = xkMan.GetOverlayBigImage(bmContactImg);
     		
     		view.setImageViewBitmap(R.id.iv_childinfo, bmContactImg);
     		
@@ -541,7 +541,7 @@ public class WidgetProvider extends AppWidgetProvider
 		 				}
     				}
     				
-    				xkInfo.SetProudct(strParentProduct);
+    				xkInfo.SetProduct(strParentProduct);
     				xkInfo.SetRelation("Controller");
     				
     			} else if (IsLoginParent == false && IsLoginChild == true) {
@@ -562,7 +562,7 @@ public class WidgetProvider extends AppWidgetProvider
     				// The serial is read only for the Monitor app. The Controller relation stores
     				// a product but never a serial.
     				strChildSerial = xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.monitor", xkSharedDefine.Shared_Serial);
-    				xkInfo.SetProudct(strChildProduct);
+    				xkInfo.SetProduct(strChildProduct);
     				xkInfo.SetSerial(strChildSerial);
     				xkInfo.SetRelation("Monitor");
     				
@@ -602,9 +602,9 @@ public class WidgetProvider extends AppWidgetProvider
     			// The relation is set even when the app is not logged in. An empty product then
     			// makes updateAppWidget show the login panel.
     			if (IsLoginParent == true) {
-    				xkInfo.SetProudct(strParentProduct);
+    				xkInfo.SetProduct(strParentProduct);
     			} else {
-    				xkInfo.SetProudct("");
+    				xkInfo.SetProduct("");
     			}
     		} else if (IsInstalledParaent == false && IsInstalledChild == true) {
     			// Case 3. 모에만 설치되어 있을때.
@@ -626,10 +626,10 @@ public class WidgetProvider extends AppWidgetProvider
     			strChildSerial = xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.monitor", xkSharedDefine.Shared_Serial);
     			
     			if (IsLoginChild == true) {
-    				xkInfo.SetProudct(strChildProduct);
+    				xkInfo.SetProduct(strChildProduct);
     				xkInfo.SetSerial(strChildSerial);
     			} else {
-    				xkInfo.SetProudct("");
+    				xkInfo.SetProduct("");
     				xkInfo.SetSerial("");
     			}
     		} else {

@@ -61,7 +61,7 @@ public class ICoachReceiver extends BroadcastReceiver {
 		else if (xkSharedDefine.Type_LoginParent.equals(strType)) {
 			if ("".equalsIgnoreCase(strRelation)) {
 				String strProduct = xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.controller", xkSharedDefine.Shared_Product);
-				xkInfo.SetProudct(strProduct);
+				xkInfo.SetProduct(strProduct);
 
 				Intent goLogin = new Intent(context, WidgetService.class);
 				goLogin.setAction("com.zenrarex.skt.Widget.Service.Action.Parent.Login");
@@ -69,7 +69,7 @@ public class ICoachReceiver extends BroadcastReceiver {
 			}
 			else if ("Controller".equals(strRelation)) {				
 				String strProduct = xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.controller", xkSharedDefine.Shared_Product);
-				xkInfo.SetProudct(strProduct);
+				xkInfo.SetProduct(strProduct);
 
 				Intent goLogin = new Intent(context, WidgetService.class);
 				goLogin.setAction("com.zenrarex.skt.Widget.Service.Action.Parent.Login");
@@ -82,7 +82,7 @@ public class ICoachReceiver extends BroadcastReceiver {
 				String strProduct = xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.monitor", xkSharedDefine.Shared_Product);
 				String strSerial =  xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.monitor", xkSharedDefine.Shared_Serial);
 
-				xkInfo.SetProudct(strProduct);
+				xkInfo.SetProduct(strProduct);
 				xkInfo.SetSerial(strSerial);
 
 				int nAllowTime = intent.getIntExtra(xkSharedDefine.LoginChild_AllowTime, 0);
@@ -200,7 +200,7 @@ public class ICoachReceiver extends BroadcastReceiver {
 		else if (xkSharedDefine.Type_Child_AppDelete.equals(strType)) {
 			if ("Monitor".equals(strRelation)) {
 				xkInfo.SetRelation("");				
-				xkInfo.SetProudct("");				
+				xkInfo.SetProduct("");				
 				xkInfo.SetSerial("");				
 
 				Intent intentForWidget = new Intent(context, WidgetProvider.class);

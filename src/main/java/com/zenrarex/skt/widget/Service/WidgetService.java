@@ -129,7 +129,7 @@ public class WidgetService extends Service
 				// The parent product is read from the parent app's shared file on every login, so
 				// a change there reaches the widget on the next login.
 				String strParentProduct = xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.controller", xkSharedDefine.Shared_Product);
-				xkInfo.SetProudct(strParentProduct);
+				xkInfo.SetProduct(strParentProduct);
 
 				GetChildInfo(nAppWidgetID);
 
@@ -153,7 +153,7 @@ public class WidgetService extends Service
 				String strChildProduct = xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.monitor", xkSharedDefine.Shared_Product);
 				String strChildSerial = xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.monitor", xkSharedDefine.Shared_Serial);
 
-				xkInfo.SetProudct(strChildProduct);
+				xkInfo.SetProduct(strChildProduct);
 				xkInfo.SetSerial(strChildSerial);
 
 				SendRequestMyInfo();
@@ -305,12 +305,12 @@ public class WidgetService extends Service
 					synchronized (xkMan.m_Sync)
 					{
 						m_IsLoadChildModeInfo = true;
-						String strXml = NetworkMan.GetMyInfoOfChild(xkInfo.GetProudct(), xkInfo.GetSerial());
+						String strXml = NetworkMan.GetMyInfoOfChild(xkInfo.GetProduct(), xkInfo.GetSerial());
 						xkXmlParser xp = new xkXmlParser(strXml);
 						if (xp.IsSuccess())
 						{
 							// Only the first Items node of the memo reply is read.
-							String strXmlMemo = NetworkMan.GetMemoChild(xkInfo.GetProudct(), 1, 1);
+							String strXmlMemo = NetworkMan.GetMemoChild(xkInfo.GetProduct(), 1, 1);
 							xkXmlParser xpMemo = new xkXmlParser(strXmlMemo);
 							if (xpMemo.IsSuccess())
 							{
@@ -443,12 +443,12 @@ public class WidgetService extends Service
 					{
 						xkDebug.e("Start ParentMode GetChildInfo");
 						m_IsLoadParentModeInfo = true;
-						String strXml = NetworkMan.GetChildInfoOfParent(xkInfo.GetProudct());
+						String strXml = NetworkMan.GetChildInfoOfParent(xkInfo.GetProduct());
 						xkXmlParser xp = new xkXmlParser(strXml);
 						if (xp.IsSuccess())
 						{
 							xkDebug.e("Success ParentMode GetChildInfo");
-							String strXmlMemo = NetworkMan.GetMemoParent(xkInfo.GetProudct(), 1, 1);
+							String strXmlMemo = NetworkMan.GetMemoParent(xkInfo.GetProduct(), 1, 1);
 							xkXmlParser xpMemo = new xkXmlParser(strXmlMemo);
 							if (xpMemo.IsSuccess())
 							{
@@ -532,14 +532,14 @@ public class WidgetService extends Service
 										{
 											bm = BitmapFactory.decodeResource(WidgetService.this.getResources(), R.drawable.p_boy01);
 										}
-										bmChildBig = xkMan.GetOverayBigImage(bm);
-										bmChildSmall = xkMan.GetOveraySmallImage(bm, nAllowTime, nUsedTime);
+										bmChildBig = xkMan.GetOverlayBigImage(bm);
+										bmChildSmall = xkMan.GetOverlaySmallImage(bm, nAllowTime, nUsedTime);
 									}
 									else
 									{
 										Bitmap bm = BitmapFactory.decodeFile(strChildProfilePath);
-										bmChildBig = xkMan.GetOverayBigImage(bm);
-										bmChildSmall = xkMan.GetOveraySmallImage(bm, nAllowTime, nUsedTime);
+										bmChildBig = xkMan.GetOverlayBigImage(bm);
+										bmChildSmall = xkMan.GetOverlaySmallImage(bm, nAllowTime, nUsedTime);
 									}
 
 									ChildrenInfo Data = new ChildrenInfo(strChildProduct, strChildName, strChildPhoneNum, strChildEmail, strChildSex, nUsedTime, nAllowTime, bmChildBig, bmChildSmall);
@@ -900,7 +900,7 @@ public class WidgetService extends Service
 
 		views = SetWeatherDefault(views);
 
-		String strProduct = xkInfo.GetProudct();
+		String strProduct = xkInfo.GetProduct();
 		// With no product, the button launches the parent app when it is installed. Otherwise the
 		// button is left without an action.
 		if ("".equalsIgnoreCase(strProduct))
@@ -1239,7 +1239,7 @@ public class WidgetService extends Service
 
 		views = SetWeatherDefault(views);
 
-		String strProduct = xkInfo.GetProudct();
+		String strProduct = xkInfo.GetProduct();
 		if ("".equalsIgnoreCase(strProduct))
 		{
 			// With no product, the button broadcasts ChildLoginAction to the provider, with the

@@ -34,9 +34,9 @@ public class AnimationContactIconBtnsThread  extends Thread implements Runnable{
         Bitmap bmProfile = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.bt_profile);
 
         Bitmap bmResizedCall = null;
-        Bitmap bmResizedbmMsg = null;
-        Bitmap bmResizedbmDataSend = null;
-        Bitmap bmResizedbmProfile = null;
+        Bitmap bmResizedMsg = null;
+        Bitmap bmResizedDataSend = null;
+        Bitmap bmResizedProfile = null;
 
         RemoteViews views;
 
@@ -62,9 +62,9 @@ public class AnimationContactIconBtnsThread  extends Thread implements Runnable{
                 // Same 4-to-1 divisor, shifted two frames later than call.
                 int nSize = nBtnSize / (i - 4);
                 int nAlpha = 255 / (i - 4);
-                bmResizedbmMsg = Bitmap.createScaledBitmap(bmMsg, nSize, nSize, true);
+                bmResizedMsg = Bitmap.createScaledBitmap(bmMsg, nSize, nSize, true);
                 views.setViewVisibility(R.id.btn_sms, View.VISIBLE);
-                views.setImageViewBitmap(R.id.btn_sms, bmResizedbmMsg);
+                views.setImageViewBitmap(R.id.btn_sms, bmResizedMsg);
                 views.setInt(R.id.btn_sms, "setAlpha", nAlpha);
             }
 
@@ -72,9 +72,9 @@ public class AnimationContactIconBtnsThread  extends Thread implements Runnable{
             if(i <= 6 && i >= 3){
                 int nSize = nBtnSize / (i - 2);
                 int nAlpha = 255 / ( i - 2);
-                bmResizedbmDataSend = Bitmap.createScaledBitmap(bmDataSend, nSize, nSize, true);
+                bmResizedDataSend = Bitmap.createScaledBitmap(bmDataSend, nSize, nSize, true);
                 views.setViewVisibility(R.id.iv_data_send, View.VISIBLE);
-                views.setImageViewBitmap(R.id.iv_data_send, bmResizedbmDataSend);
+                views.setImageViewBitmap(R.id.iv_data_send, bmResizedDataSend);
                 views.setInt(R.id.iv_data_send, "setAlpha", nAlpha);
             }
 
@@ -84,9 +84,9 @@ public class AnimationContactIconBtnsThread  extends Thread implements Runnable{
                 // least 1.
                 int nSize = nBtnSize / i;
                 int nAlpha = 255 / i;
-                bmResizedbmProfile = Bitmap.createScaledBitmap(bmProfile, nSize, nSize, true);
+                bmResizedProfile = Bitmap.createScaledBitmap(bmProfile, nSize, nSize, true);
                 views.setViewVisibility(R.id.iv_profile, View.VISIBLE);
-                views.setImageViewBitmap(R.id.iv_profile, bmResizedbmProfile);
+                views.setImageViewBitmap(R.id.iv_profile, bmResizedProfile);
                 views.setInt(R.id.iv_profile, "setAlpha", nAlpha);
             }
 
@@ -101,9 +101,9 @@ public class AnimationContactIconBtnsThread  extends Thread implements Runnable{
             // previous frame's bitmap is recycled. Recycling happens only after the frame has been
             // handed to the widget manager.
             if (i >= 7) bmResizedCall.recycle();
-            if (i <= 8 && i >= 5) bmResizedbmMsg.recycle();
-            if (i <= 6 && i >= 3) bmResizedbmDataSend.recycle();
-            if (i <= 4) bmResizedbmProfile.recycle();
+            if (i <= 8 && i >= 5) bmResizedMsg.recycle();
+            if (i <= 6 && i >= 3) bmResizedDataSend.recycle();
+            if (i <= 4) bmResizedProfile.recycle();
 
             try {
                 // An interrupt is only logged. The animation still runs all its frames and still

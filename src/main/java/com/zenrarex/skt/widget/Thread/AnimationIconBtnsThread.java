@@ -35,10 +35,10 @@ public class AnimationIconBtnsThread extends Thread implements Runnable {
         Bitmap bmProfile = BitmapFactory.decodeResource(xkMan.GetContext().getResources(), R.drawable.bt_profile);
 
         Bitmap bmResizedCall = null;
-        Bitmap bmResizedbmMsg = null;
-        Bitmap bmResizedbmLocation = null;
-        Bitmap bmResizedbmDataSend = null;
-        Bitmap bmResizedbmProfile = null;
+        Bitmap bmResizedMsg = null;
+        Bitmap bmResizedLocation = null;
+        Bitmap bmResizedDataSend = null;
+        Bitmap bmResizedProfile = null;
 
         RemoteViews views;
 
@@ -62,9 +62,9 @@ public class AnimationIconBtnsThread extends Thread implements Runnable {
             if(i <= 10 && i >= 7){
                 int nSize = nBtnSize / (i - 6);
                 int nAlpha = 255 / (i - 6);
-                bmResizedbmMsg = Bitmap.createScaledBitmap(bmMsg, nSize, nSize, true);
+                bmResizedMsg = Bitmap.createScaledBitmap(bmMsg, nSize, nSize, true);
                 views.setViewVisibility(R.id.btn_sms, View.VISIBLE);
-                views.setImageViewBitmap(R.id.btn_sms, bmResizedbmMsg);
+                views.setImageViewBitmap(R.id.btn_sms, bmResizedMsg);
                 views.setInt(R.id.btn_sms, "setAlpha", nAlpha);
             }
 
@@ -72,9 +72,9 @@ public class AnimationIconBtnsThread extends Thread implements Runnable {
             if(i <= 8 && i >= 5){
                 int nSize = nBtnSize / (i - 4);
                 int nAlpha = 255 / (i - 4);
-                bmResizedbmLocation = Bitmap.createScaledBitmap(bmLocation, nSize, nSize, true);
+                bmResizedLocation = Bitmap.createScaledBitmap(bmLocation, nSize, nSize, true);
                 views.setViewVisibility(R.id.btn_position, View.VISIBLE);
-                views.setImageViewBitmap(R.id.btn_position, bmResizedbmLocation);
+                views.setImageViewBitmap(R.id.btn_position, bmResizedLocation);
                 views.setInt(R.id.btn_position, "setAlpha", nAlpha);
             }
 
@@ -82,9 +82,9 @@ public class AnimationIconBtnsThread extends Thread implements Runnable {
             if(i <= 6 && i >= 3){
                 int nSize = nBtnSize / (i - 2);
                 int nAlpha = 255 / ( i - 2);
-                bmResizedbmDataSend = Bitmap.createScaledBitmap(bmDataSend, nSize, nSize, true);
+                bmResizedDataSend = Bitmap.createScaledBitmap(bmDataSend, nSize, nSize, true);
                 views.setViewVisibility(R.id.iv_data_send, View.VISIBLE);
-                views.setImageViewBitmap(R.id.iv_data_send, bmResizedbmDataSend);
+                views.setImageViewBitmap(R.id.iv_data_send, bmResizedDataSend);
                 views.setInt(R.id.iv_data_send, "setAlpha", nAlpha);
             }
 
@@ -92,9 +92,9 @@ public class AnimationIconBtnsThread extends Thread implements Runnable {
             if(i <= 4){
                 int nSize = nBtnSize / i;
                 int nAlpha = 255 / i;
-                bmResizedbmProfile = Bitmap.createScaledBitmap(bmProfile, nSize, nSize, true);
+                bmResizedProfile = Bitmap.createScaledBitmap(bmProfile, nSize, nSize, true);
                 views.setViewVisibility(R.id.iv_profile, View.VISIBLE);
-                views.setImageViewBitmap(R.id.iv_profile, bmResizedbmProfile);
+                views.setImageViewBitmap(R.id.iv_profile, bmResizedProfile);
                 views.setInt(R.id.iv_profile, "setAlpha", nAlpha);
             }
 
@@ -108,10 +108,10 @@ public class AnimationIconBtnsThread extends Thread implements Runnable {
             // Each recycle condition mirrors its drawing condition. A mismatch would recycle a
             // null or already recycled bitmap.
             if (i >= 9) bmResizedCall.recycle();
-            if (i <= 10 && i >= 7) bmResizedbmMsg.recycle();
-            if (i <= 8 && i >= 5) bmResizedbmLocation.recycle();
-            if (i <= 6 && i >= 3) bmResizedbmDataSend.recycle();
-            if (i <= 4) bmResizedbmProfile.recycle();
+            if (i <= 10 && i >= 7) bmResizedMsg.recycle();
+            if (i <= 8 && i >= 5) bmResizedLocation.recycle();
+            if (i <= 6 && i >= 3) bmResizedDataSend.recycle();
+            if (i <= 4) bmResizedProfile.recycle();
 
             try {
                 // An interrupt does not stop the animation. It only skips the rest of that 40 ms

@@ -31,7 +31,6 @@ public class AnimationMainIconThread extends  Thread implements Runnable {
 
     @Override
     public void run() {
-        int nCircleSize = m_context.getResources().getDimensionPixelSize(R.dimen.Img_Main_BigRing_Size);
         Bitmap bmStatus = BitmapFactory.decodeResource(m_context.getResources(), R.drawable.bg_use_time_p);
         RemoteViews views;
 
@@ -39,9 +38,6 @@ public class AnimationMainIconThread extends  Thread implements Runnable {
             // The alpha comes from the table in order, 20 up to 255. The index i - 1 stays within
             // 0..4.
             int nAlpha = m_arrAlpha[i - 1];
-
-            float fPer = (i + 1) / 6.0f;
-            int nSize = (int)((float)nCircleSize * fPer);
 
             views = new RemoteViews(m_context.getPackageName(), R.layout.layout_widget_parent);
 
@@ -114,7 +110,6 @@ public class AnimationMainIconThread extends  Thread implements Runnable {
         }
         else
         {
-            int nResultTime = 0 - nTime;
             // The digits still show used time, not the overrun. Only the colour changes.
             int nHour   = nUsedTime/60;
             int nMin    = nUsedTime%60;

@@ -75,7 +75,7 @@ public class AnimationMyInfoThread extends Thread implements Runnable
 				{
 					if(i % nCnt == 0 || i == m_nPercent)
 					{
-						bmProgress = xkMan.GetOverayMyInfoImage(bmUsedTime, i, m_IsOver);
+						bmProgress = xkMan.GetOverlayMyInfoImage(bmUsedTime, i, m_IsOver);
 						RemoteViews views = new RemoteViews(m_context.getPackageName(), R.layout.layout_widget_child);
 						views.setViewVisibility(R.id.layout_childinfo, View.VISIBLE);
 						views.setViewVisibility(R.id.layout_basetime, View.VISIBLE);
@@ -98,7 +98,7 @@ public class AnimationMyInfoThread extends Thread implements Runnable
 			{
 				// Over the limit, the progress is drawn at 100 in a single frame.
 				m_nPercent = 100;
-				bmProgress = xkMan.GetOverayMyInfoImage(bmUsedTime, m_nPercent, m_IsOver);
+				bmProgress = xkMan.GetOverlayMyInfoImage(bmUsedTime, m_nPercent, m_IsOver);
 				RemoteViews views = new RemoteViews(m_context.getPackageName(), R.layout.layout_widget_child);
 				views.setViewVisibility(R.id.layout_childinfo, View.VISIBLE);
 				views.setViewVisibility(R.id.layout_basetime, View.VISIBLE);

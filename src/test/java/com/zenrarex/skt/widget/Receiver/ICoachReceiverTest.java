@@ -36,7 +36,7 @@ public class ICoachReceiverTest extends AppTestBase {
 	public void MessagesAreRefusedWithoutAWidgetOrInTheWrongMode() throws Exception {
 		Stubs.ParentApp("P1000");
 		Send(Stubs.ToWidget(xkSharedDefine.Type_LoginParent));
-		assertEquals("", xkInfo.GetProudct());
+		assertEquals("", xkInfo.GetProduct());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
 
 		PlaceWidget("parent");

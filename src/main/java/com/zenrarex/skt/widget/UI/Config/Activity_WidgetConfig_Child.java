@@ -74,7 +74,7 @@ public class Activity_WidgetConfig_Child extends Activity implements View.OnClic
 		case R.id.iv_config_contact:
 			// An empty product value blocks the contact screen and only shows a toast. Any other
 			// value, even blank spaces, opens it.
-			if("".equalsIgnoreCase(xkInfo.GetProudct())){
+			if("".equalsIgnoreCase(xkInfo.GetProduct())){
 				xkMan.ShowToast("로그인 후 이용하실 수 있습니다");
 			}else{
 				Intent goFavorite = new Intent(Activity_WidgetConfig_Child.this, Activity_WidgetConfig_Contact.class);

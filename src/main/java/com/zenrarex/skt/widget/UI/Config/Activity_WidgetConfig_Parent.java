@@ -84,7 +84,7 @@ public class Activity_WidgetConfig_Parent extends Activity implements View.OnCli
 		case R.id.iv_config_favorite:{	//즐겨찾기
 			
 			/* 로그인하지 않은 상태에선 즐겨찾기 사용 불가 */
-			if("".equalsIgnoreCase(xkInfo.GetProudct())){
+			if("".equalsIgnoreCase(xkInfo.GetProduct())){
 				xkMan.ShowToast("로그인 후 이용하실 수 있습니다");
 				return;
 			}

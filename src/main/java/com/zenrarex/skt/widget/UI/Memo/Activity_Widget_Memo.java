@@ -283,7 +283,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 			public void run() {
 
 				String strRelation = xkInfo.GetRelation();
-				String strProduct = xkInfo.GetProudct();
+				String strProduct = xkInfo.GetProduct();
 
 				String strXml = "";
 				// The relation picks the parent or child endpoint; any other value sends no
@@ -393,7 +393,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 			public void run() {
 				ArrayList<MemoWidgetData> arrPage = new ArrayList<MemoWidgetData>();
 				String strRelation = xkInfo.GetRelation();
-				String strProduct = xkInfo.GetProudct();
+				String strProduct = xkInfo.GetProduct();
 
 				String strXml = "";
 				if ("Controller".equals(strRelation)) {
@@ -513,7 +513,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 		new Thread(new Runnable() {
 			public void run() {
 				String strRelation = xkInfo.GetRelation();
-				String strProduct = xkInfo.GetProudct();
+				String strProduct = xkInfo.GetProduct();
 
 				String strXml = "";
 				if ("Controller".equals(strRelation)) {
@@ -544,7 +544,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 		new Thread(new Runnable() {
 			public void run() {
 				String strRelation = xkInfo.GetRelation();
-				String strProduct = xkInfo.GetProudct();
+				String strProduct = xkInfo.GetProduct();
 
 				String strXml = "";
 				if ("Controller".equals(strRelation)) {

@@ -120,7 +120,7 @@ public class Activity_PermitApp extends Activity implements View.OnClickListener
 			@Override
 			public void run() 
 			{
-				String strXml = NetworkMan.GetPermitAppData(xkInfo.GetProudct(), xkInfo.GetSerial());
+				String strXml = NetworkMan.GetPermitAppData(xkInfo.GetProduct(), xkInfo.GetSerial());
 				
 				xkXmlParser xp = new xkXmlParser(strXml);
 				

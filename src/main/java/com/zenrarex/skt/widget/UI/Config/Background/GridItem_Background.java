@@ -110,30 +110,30 @@ public class GridItem_Background extends BaseAdapter
 		// 290x500.
 		int n = 20;
 		
-		Bitmap bmOveray = Bitmap.createBitmap(bm.getWidth()+n, bm.getHeight()+n,  bm.getConfig());
-		Canvas canvas = new Canvas( bmOveray );
+		Bitmap bmOverlay = Bitmap.createBitmap(bm.getWidth()+n, bm.getHeight()+n,  bm.getConfig());
+		Canvas canvas = new Canvas( bmOverlay );
 
 		canvas.drawBitmap(bm, 10, 10, null );
 		
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	public Bitmap GetSelectImage(Bitmap bm)
 	{
 		int n = 20;
-		Bitmap bmOveray = Bitmap.createBitmap(bm.getWidth()+n, bm.getHeight()+n,  bm.getConfig());
-		Canvas canvas = new Canvas( bmOveray );
+		Bitmap bmOverlay = Bitmap.createBitmap(bm.getWidth()+n, bm.getHeight()+n,  bm.getConfig());
+		Canvas canvas = new Canvas( bmOverlay );
 
 		Paint paint = new Paint();
 		paint.setColor(m_Context.getResources().getColor(R.color.TC_Green));
 		paint.setAntiAlias(true);
 		// The whole canvas is filled green, then the image is drawn over it, leaving a 10 px green
 		// frame.
-		canvas.drawRect(0, 0, bmOveray.getWidth(), bmOveray.getHeight(), paint);
+		canvas.drawRect(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight(), paint);
 		
 		canvas.drawBitmap(bm, 10, 10, null );
 
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	/**************************************************************

@@ -97,8 +97,8 @@ public class Activity_Profile_CropImage extends Activity implements View.OnClick
 						
 						
 						//Bitmap변경
-						xkMan.m_MainChild.SetBigChildImg(xkMan.GetOverayBigImage(output));
-						xkMan.m_MainChild.SetBitmapChild(xkMan.GetOveraySmallImage(output, xkMan.m_MainChild.GetAllowTime(), xkMan.m_MainChild.GetUsedTime()));
+						xkMan.m_MainChild.SetBigChildImg(xkMan.GetOverlayBigImage(output));
+						xkMan.m_MainChild.SetBitmapChild(xkMan.GetOverlaySmallImage(output, xkMan.m_MainChild.GetAllowTime(), xkMan.m_MainChild.GetUsedTime()));
 						
 						//Preference 변경
 						String strProduct = xkMan.m_MainChild.GetChildProduct();

@@ -92,8 +92,8 @@ public class Activity_Profile_Default_Select extends Activity implements View.On
 					//부모일때..				
 					//Bitmap변경
 					Bitmap output = BitmapFactory.decodeFile(strFileName);
-					xkMan.m_MainChild.SetBigChildImg(xkMan.GetOverayBigImage(output));
-					xkMan.m_MainChild.SetBitmapChild(xkMan.GetOveraySmallImage(output, xkMan.m_MainChild.GetAllowTime(), xkMan.m_MainChild.GetUsedTime()));
+					xkMan.m_MainChild.SetBigChildImg(xkMan.GetOverlayBigImage(output));
+					xkMan.m_MainChild.SetBitmapChild(xkMan.GetOverlaySmallImage(output, xkMan.m_MainChild.GetAllowTime(), xkMan.m_MainChild.GetUsedTime()));
 					
 					//Preference 변경
 					String strProduct = xkMan.m_MainChild.GetChildProduct();

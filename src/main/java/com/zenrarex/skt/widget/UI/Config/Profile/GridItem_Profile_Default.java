@@ -103,19 +103,19 @@ public class GridItem_Profile_Default extends BaseAdapter
 	public Bitmap GetNoSelectImage(Bitmap bm)
 	{
 		int n = 20;
-		Bitmap bmOveray = Bitmap.createBitmap(bm.getWidth() + n, bm.getHeight() + n, bm.getConfig());
-		Canvas canvas = new Canvas(bmOveray);
+		Bitmap bmOverlay = Bitmap.createBitmap(bm.getWidth() + n, bm.getHeight() + n, bm.getConfig());
+		Canvas canvas = new Canvas(bmOverlay);
 		
 		canvas.drawBitmap(bm, 10, 10, null);
 		
-		return bmOveray;
+		return bmOverlay;
 	}
 
 	public Bitmap GetSelectImage(Bitmap bm)
 	{
 		int n = 20;
-		Bitmap bmOveray = Bitmap.createBitmap(bm.getWidth() + n, bm.getHeight() + n, bm.getConfig());
-	    Canvas canvas = new Canvas(bmOveray);
+		Bitmap bmOverlay = Bitmap.createBitmap(bm.getWidth() + n, bm.getHeight() + n, bm.getConfig());
+	    Canvas canvas = new Canvas(bmOverlay);
 	    
 	    Paint paint = new Paint(); 
 	    paint.setColor(m_Context.getResources().getColor(R.color.TC_Green)); 
@@ -126,7 +126,7 @@ public class GridItem_Profile_Default extends BaseAdapter
 	    	    
 		canvas.drawBitmap(bm, 10, 10, null);		
 		
-		return bmOveray;
+		return bmOverlay;
 	}
 	
 	private class ProfileView
