@@ -71,8 +71,8 @@ public class AnimationMainIconThread extends  Thread implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        AnimationUsedTimeProgressThread Thread = new AnimationUsedTimeProgressThread( m_context , m_appWidgetId , m_nPercent , m_IsOver);
-        Thread.start();
+        AnimationUsedTimeProgressThread ProgressThread = new AnimationUsedTimeProgressThread( m_context , m_appWidgetId , m_nPercent , m_IsOver);
+        ProgressThread.start();
 
     }
 
