@@ -213,16 +213,16 @@ class ListItem_ChildrenSelect implements RemoteViewsService.RemoteViewsFactory
             rv.setViewVisibility(R.id.layout_childtime, View.VISIBLE);
             rv.setTextViewText(R.id.tv_childname4, Data.get(nSelectPosition).GetChildName());
 
-            Intent fillInIntent2 = new Intent();
-            Bundle b2 = new Bundle();
+            Intent fillInIntentCenter = new Intent();
+            Bundle extrasCenter = new Bundle();
 
-            b2.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
-            b2.putBoolean("Select", true);
-            b2.putInt("Position", 1);
-            b2.putInt("Page", nPosition);
+            extrasCenter.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
+            extrasCenter.putBoolean("Select", true);
+            extrasCenter.putInt("Position", 1);
+            extrasCenter.putInt("Page", nPosition);
 
-            fillInIntent2.putExtras(b2);
-            rv.setOnClickFillInIntent(R.id.layout_time, fillInIntent2);
+            fillInIntentCenter.putExtras(extrasCenter);
+            rv.setOnClickFillInIntent(R.id.layout_time, fillInIntentCenter);
         }
         else
         {
@@ -234,16 +234,16 @@ class ListItem_ChildrenSelect implements RemoteViewsService.RemoteViewsFactory
             rv.setViewVisibility(R.id.layout_childtime, View.GONE);
             rv.setTextViewText(R.id.tv_childname2, Data.get(1).GetChildName());
 
-            Intent fillInIntent2 = new Intent();
-            Bundle b2 = new Bundle();
+            Intent fillInIntentCenter = new Intent();
+            Bundle extrasCenter = new Bundle();
 
-            b2.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
-            b2.putBoolean("Select", true);
-            b2.putInt("Position", 1);
-            b2.putInt("Page", nPosition);
+            extrasCenter.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
+            extrasCenter.putBoolean("Select", true);
+            extrasCenter.putInt("Position", 1);
+            extrasCenter.putInt("Page", nPosition);
 
-            fillInIntent2.putExtras(b2);
-            rv.setOnClickFillInIntent(R.id.layout_childcenter, fillInIntent2);
+            fillInIntentCenter.putExtras(extrasCenter);
+            rv.setOnClickFillInIntent(R.id.layout_childcenter, fillInIntentCenter);
         }
 
         rv.setViewVisibility(R.id.layout_childright, View.INVISIBLE);
@@ -282,16 +282,16 @@ class ListItem_ChildrenSelect implements RemoteViewsService.RemoteViewsFactory
             rv.setViewVisibility(R.id.layout_childtime, View.VISIBLE);
             rv.setTextViewText(R.id.tv_childname4, Data.get(nSelectPosition).GetChildName());
 
-            Intent fillInIntent2 = new Intent();
-            Bundle b2 = new Bundle();
+            Intent fillInIntentCenter = new Intent();
+            Bundle extrasCenter = new Bundle();
 
-            b2.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
-            b2.putBoolean("Select", true);
-            b2.putInt("Position", 1);
-            b2.putInt("Page", nPosition);
+            extrasCenter.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
+            extrasCenter.putBoolean("Select", true);
+            extrasCenter.putInt("Position", 1);
+            extrasCenter.putInt("Page", nPosition);
 
-            fillInIntent2.putExtras(b2);
-            rv.setOnClickFillInIntent(R.id.layout_time, fillInIntent2);
+            fillInIntentCenter.putExtras(extrasCenter);
+            rv.setOnClickFillInIntent(R.id.layout_time, fillInIntentCenter);
         }
         else
         {
@@ -303,16 +303,16 @@ class ListItem_ChildrenSelect implements RemoteViewsService.RemoteViewsFactory
             rv.setViewVisibility(R.id.layout_childtime, View.GONE);
             rv.setTextViewText(R.id.tv_childname2, Data.get(1).GetChildName());
 
-            Intent fillInIntent2 = new Intent();
-            Bundle b2 = new Bundle();
+            Intent fillInIntentCenter = new Intent();
+            Bundle extrasCenter = new Bundle();
 
-            b2.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
-            b2.putBoolean("Select", true);
-            b2.putInt("Position", 1);
-            b2.putInt("Page", nPosition);
+            extrasCenter.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
+            extrasCenter.putBoolean("Select", true);
+            extrasCenter.putInt("Position", 1);
+            extrasCenter.putInt("Page", nPosition);
 
-            fillInIntent2.putExtras(b2);
-            rv.setOnClickFillInIntent(R.id.layout_childcenter, fillInIntent2);
+            fillInIntentCenter.putExtras(extrasCenter);
+            rv.setOnClickFillInIntent(R.id.layout_childcenter, fillInIntentCenter);
         }
 
         bm = Data.get(2).GetBitmapChild();
@@ -322,16 +322,16 @@ class ListItem_ChildrenSelect implements RemoteViewsService.RemoteViewsFactory
         rv.setViewVisibility(R.id.layout_childright, View.VISIBLE);
         rv.setTextViewText(R.id.tv_childname3, Data.get(2).GetChildName());
 
-        Intent fillInIntent3 = new Intent();
-        Bundle b3 = new Bundle();
+        Intent fillInIntentRight = new Intent();
+        Bundle extrasRight = new Bundle();
 
-        b3.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
-        b3.putBoolean("Select", false);
-        b3.putInt("Position", 2);
-        b3.putInt("Page", nPosition);
+        extrasRight.putInt("com.zenrarex.skt.widget.EXTRA_ITEM", nPosition);
+        extrasRight.putBoolean("Select", false);
+        extrasRight.putInt("Position", 2);
+        extrasRight.putInt("Page", nPosition);
 
-        fillInIntent3.putExtras(b3);
-        rv.setOnClickFillInIntent(R.id.layout_childright, fillInIntent3);
+        fillInIntentRight.putExtras(extrasRight);
+        rv.setOnClickFillInIntent(R.id.layout_childright, fillInIntentRight);
 
         return rv;
     }

@@ -54,7 +54,7 @@ public class ProviderDef {
 	public static final String WIDGETACTION_CONTACTDATA_PROFILE_UPDATE =  "com.zenrarex.skt.widget.ContactDataProfileUpdate";
 	public static final String WIDGETACTION_CONTACTDATA_ADD =  "com.zenrarex.skt.widget.ContactDataAdd";
 	public static final String WIDGETACTION_MEMO_CLICK = "com.zenrarex.skt.widget.Memo.Click";
-	public static final String WIDGETACTION_MEMO_EXCUTE = "com.zenrarex.skt.widget.Memo.Excute";
+	public static final String WIDGETACTION_MEMO_EXECUTE = "com.zenrarex.skt.widget.Memo.Excute";
 	public static final String WIDGETACTION_MEMO_NEW = "com.zenrarex.skt.widget.Memo.New";
 	public static final String WIDGETACTION_MEMO_NEW_READ = "com.zenrarex.skt.widget.Memo.Read";
 	public static final String WIDGETACTION_CHILD_CONTACT_ITEM_CLICK = "com.zenrarex.skt.widget.ChildContactItemClick";

@@ -650,7 +650,7 @@ public class Provider_Child
 							// overrun/allowed once past it, with IsOver set. For example, allowed
 							// 120 and used 30 give 25; allowed 120 and used 150 give an overrun of
 							// 30, which also gives 25 but with IsOver true.
-							float nTime = (float)nAllowTime - (float)nUsedTime;
+							float nTime = (float)nAllowTime - nUsedTime;
 							int nPercent = 0;
 							boolean IsOver = false;
 							
@@ -658,11 +658,11 @@ public class Provider_Child
 							// which throws on non-numeric text. With both values 0, the float
 							// division is 0/0, giving NaN, and the percent cast becomes 0.
 							if(nTime >= 0.0f)
-								nPercent = (int)(((float)nUsedTime/(float)nAllowTime) * 100.0f);
+								nPercent = (int)(((float)nUsedTime/nAllowTime) * 100.0f);
 							else                       
 							{
 								nTime = nTime * -1;
-								nPercent = (int)((nTime/(float)nAllowTime) * 100.0f);
+								nPercent = (int)((nTime/nAllowTime) * 100.0f);
 								IsOver = true;
 							}
 							
@@ -696,16 +696,16 @@ public class Provider_Child
 					    		int nAllowTime = Integer.parseInt(strAllowTime);
 					    		int nUsedTime  = Integer.parseInt(strUsedTime);
 
-								float nTime = (float)nAllowTime - (float)nUsedTime;
+								float nTime = (float)nAllowTime - nUsedTime;
 								int nPercent = 0;
 								boolean IsOver = false;
 								
 								if(nTime >= 0.0f)
-									nPercent = (int)(((float)nUsedTime/(float)nAllowTime) * 100.0f);
+									nPercent = (int)(((float)nUsedTime/nAllowTime) * 100.0f);
 								else                       
 								{
 									nTime = nTime * -1;
-									nPercent = (int)((nTime/(float)nAllowTime) * 100.0f);
+									nPercent = (int)((nTime/nAllowTime) * 100.0f);
 									IsOver = true;
 								}
 								
@@ -820,16 +820,16 @@ public class Provider_Child
 				            		int nAllowTime = Integer.parseInt(strAllowTime);
 				            		int nUsedTime  = Integer.parseInt(strUsedTime);
 
-						    		float nTime = (float)nAllowTime - (float)nUsedTime;
+						    		float nTime = (float)nAllowTime - nUsedTime;
 									int nPercent = 0;
 									boolean IsOver = false;
 									
 									if(nTime >= 0.0f)
-										nPercent = (int)(((float)nUsedTime/(float)nAllowTime) * 100.0f);
+										nPercent = (int)(((float)nUsedTime/nAllowTime) * 100.0f);
 									else                       
 									{
 										nTime = nTime * -1;
-										nPercent = (int)((nTime/(float)nAllowTime) * 100.0f);
+										nPercent = (int)((nTime/nAllowTime) * 100.0f);
 										IsOver = true;
 									}
 									WidgetProvider.StartAnimateMyInfoView(context, nAppWidgetID, nPercent, IsOver);
@@ -1149,16 +1149,16 @@ public class Provider_Child
 				    	    		int nUsedTime  = Integer.parseInt(strUsedTime);
 				    	    		int nAllowTime = Integer.parseInt(xkMan.m_MainContact.GetAllowTime());
 
-				    	    		float nTime = (float)nAllowTime - (float)nUsedTime;
+				    	    		float nTime = (float)nAllowTime - nUsedTime;
 				    	    		int nPercent = 0;
 				    	    		boolean IsOver = false;
 				    	    		
 				    	    		if(nTime >= 0.0f)
-				    	    			nPercent = (int)(((float)nUsedTime/(float)nAllowTime) * 100.0f);
+				    	    			nPercent = (int)(((float)nUsedTime/nAllowTime) * 100.0f);
 				    	    		else                  
 				    	    		{
 				    	    			nTime = nTime * -1;
-				    	    			nPercent = (int)((nTime/(float)nAllowTime) * 100.0f);
+				    	    			nPercent = (int)((nTime/nAllowTime) * 100.0f);
 				    	    			IsOver = true;
 				    	    		}
 				    	    		WidgetProvider.StartAnimateMyInfoView(context, nAppWidgetID, nPercent, IsOver);
@@ -1228,16 +1228,16 @@ public class Provider_Child
 			            	    		int nUsedTime  = Integer.parseInt(strUsedTime);
 			            	    		int nAllowTime = Integer.parseInt(strAllowTime);
 
-			            	    		float nTime = (float)nAllowTime - (float)nUsedTime;
+			            	    		float nTime = (float)nAllowTime - nUsedTime;
 			            	    		int nPercent = 0;
 			            	    		boolean IsOver = false;
 			            	    		
 			            	    		if(nTime >= 0.0f)
-			            	    			nPercent = (int)(((float)nUsedTime/(float)nAllowTime) * 100.0f);
+			            	    			nPercent = (int)(((float)nUsedTime/nAllowTime) * 100.0f);
 			            	    		else                  
 			            	    		{
 			            	    			nTime = nTime * -1;
-			            	    			nPercent = (int)((nTime/(float)nAllowTime) * 100.0f);
+			            	    			nPercent = (int)((nTime/nAllowTime) * 100.0f);
 			            	    			IsOver = true;
 			            	    		}
 			            	    		WidgetProvider.StartAnimateMyInfoView(context, nAppWidgetID, nPercent, IsOver);
@@ -1307,16 +1307,16 @@ public class Provider_Child
 				            			int nUsedTime  = Integer.parseInt(strUsedTime);
 				            			int nAllowTime = Integer.parseInt(strAllowTime);
 
-				            			float nTime = (float)nAllowTime - (float)nUsedTime;
+				            			float nTime = (float)nAllowTime - nUsedTime;
 				            			int nPercent = 0;
 				            			boolean IsOver = false;
 				            			
 				            			if(nTime >= 0.0f)
-				            				nPercent = (int)(((float)nUsedTime/(float)nAllowTime) * 100.0f);
+				            				nPercent = (int)(((float)nUsedTime/nAllowTime) * 100.0f);
 				            			else                  
 				            			{
 				            				nTime = nTime * -1;
-				            				nPercent = (int)((nTime/(float)nAllowTime) * 100.0f);
+				            				nPercent = (int)((nTime/nAllowTime) * 100.0f);
 				            				IsOver = true;
 				            			}
 
@@ -1385,16 +1385,16 @@ public class Provider_Child
 				        			if(xkMan.m_arrContactListInfo.size() > 1)
 				        				AppWidgetManager.getInstance(context).notifyAppWidgetViewDataChanged(nAppWidgetID, R.id.vf_childselect_previous);
 				        			
-			            			float nTime = (float)nAllowTime - (float)nUsedTime;
+			            			float nTime = (float)nAllowTime - nUsedTime;
 			            			int nPercent = 0;
 			            			boolean IsOver = false;
 			            			
 			            			if(nTime >= 0.0f)
-			            				nPercent = (int)(((float)nUsedTime/(float)nAllowTime) * 100.0f);
+			            				nPercent = (int)(((float)nUsedTime/nAllowTime) * 100.0f);
 			            			else                  
 			            			{
 			            				nTime = nTime * -1;
-			            				nPercent = (int)((nTime/(float)nAllowTime) * 100.0f);
+			            				nPercent = (int)((nTime/nAllowTime) * 100.0f);
 			            				IsOver = true;
 			            			}
 
@@ -1446,16 +1446,16 @@ public class Provider_Child
 		            		int nAllowTime = Integer.parseInt(strAllowTime);
 		            		int nUsedTime  = Integer.parseInt(strUsedTime);
 
-		            		float nTime = (float)nAllowTime - (float)nUsedTime;
+		            		float nTime = (float)nAllowTime - nUsedTime;
 		            		int nPercent = 0;
 		            		boolean IsOver = false;
 		            		
 		            		if(nTime >= 0.0f)
-		            			nPercent = (int)(((float)nUsedTime/(float)nAllowTime) * 100.0f);
+		            			nPercent = (int)(((float)nUsedTime/nAllowTime) * 100.0f);
 		            		else                  
 		            		{
 		            			nTime = nTime * -1;
-		            			nPercent = (int)((nTime/(float)nAllowTime) * 100.0f);
+		            			nPercent = (int)((nTime/nAllowTime) * 100.0f);
 		            			IsOver = true;
 		            		}
 		            		WidgetProvider.StartAnimateMyInfoView(context, nAppWidgetID, nPercent, IsOver);
@@ -1489,16 +1489,16 @@ public class Provider_Child
 				        			
 			            			int nAllowTime = Integer.parseInt(xkMan.m_ChildMyInfo.GetAllowTime());
 
-			            			float nTime = (float)nAllowTime - (float)nUsedTime;
+			            			float nTime = (float)nAllowTime - nUsedTime;
 			            			int nPercent = 0;
 			            			boolean IsOver = false;
 			            			
 			            			if(nTime >= 0.0f)
-			            				nPercent = (int)(((float)nUsedTime/(float)nAllowTime) * 100.0f);
+			            				nPercent = (int)(((float)nUsedTime/nAllowTime) * 100.0f);
 			            			else                  
 			            			{
 			            				nTime = nTime * -1;
-			            				nPercent = (int)((nTime/(float)nAllowTime) * 100.0f);
+			            				nPercent = (int)((nTime/nAllowTime) * 100.0f);
 			            				IsOver = true;
 			            			}
 

@@ -126,10 +126,10 @@ public class Provider_Child_Service {
 			int nValue;
 			boolean bIsOver = false;
 			if(nTime>=0){
-				nValue = (int)((float)Integer.parseInt(strUsedTime)/(float)Integer.parseInt(strAllowTime) * 100);				
+				nValue = (int)((float)Integer.parseInt(strUsedTime)/Integer.parseInt(strAllowTime) * 100);				
 			}else{
 				nTime = nTime*(-1);
-				nValue = (int)(nTime/(float)Integer.parseInt(strAllowTime) * 100);
+				nValue = (int)(nTime/Integer.parseInt(strAllowTime) * 100);
 				bIsOver = true;	
 			}
 			WidgetProvider.StartAnimateMyInfoView(a_Context, nAppWidgetID, nValue, bIsOver);							

@@ -71,11 +71,11 @@ public class Provider_Parent_Service {
 				xkMan.m_arrChildrenListInfo.get(i).get(j).SetChildSelect(false);
 			}
 		}
-		ArrayList<ChildrenInfo> ArrData = (ArrayList<ChildrenInfo>) xkMan.m_arrChildrenListInfo.get(nPage);
+		ArrayList<ChildrenInfo> ArrData = xkMan.m_arrChildrenListInfo.get(nPage);
 		ArrayList<ChildrenInfo> TmpData = new ArrayList<ChildrenInfo>();
 		
 		int nAllowTime = ArrData.get(nPosition).GetAllowTime();
-		int nUsedTime = (int)ArrData.get(nPosition).GetUsedTime();	
+		int nUsedTime = ArrData.get(nPosition).GetUsedTime();	
 		
 		xkMan.m_MainChild = ArrData.get(nPosition);
 		
@@ -129,12 +129,12 @@ public class Provider_Parent_Service {
 		// excess over allowed, so allowed 60 and used 90 gives 50 with IsOver set.
 		if(nTime >= 0)
 		{
-			nPercent = (int)(((float)nUsedTime / (float)nAllowTime) * (float)100);
+			nPercent = (int)(((float)nUsedTime / nAllowTime) * 100);
 		}
 		else
 		{
-			nTime = nTime * (float)-1;
-			nPercent = (int)((((float)nTime) / nAllowTime) * (float)100);
+			nTime = nTime * -1;
+			nPercent = (int)((nTime / nAllowTime) * 100);
 			IsOver = true;				
 		}
 	

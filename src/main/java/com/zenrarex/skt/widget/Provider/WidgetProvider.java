@@ -480,7 +480,7 @@ public class WidgetProvider extends AppWidgetProvider
     	if ("".equalsIgnoreCase(xkInfo.GetRelation())) {
     		
     		String strParentProduct = null;
-        	boolean IsInstalledParaent = false;
+        	boolean IsInstalledParent = false;
         	boolean IsLoginParent = false;
         	
     		String strChildProduct = null;
@@ -489,7 +489,7 @@ public class WidgetProvider extends AppWidgetProvider
     		boolean IsLoginChild = false;
     		
     		if (xkMan.IsInstalledApp("com.zenrarex.skt.controller") == true) {
-    			IsInstalledParaent = true;
+    			IsInstalledParent = true;
         		strParentProduct = xkSharedFileMan.ReadSharedFile("com.zenrarex.skt.controller", xkSharedDefine.Shared_Product);
         		
         		if (strParentProduct != null && "".equalsIgnoreCase(strParentProduct) == false) {
@@ -508,7 +508,7 @@ public class WidgetProvider extends AppWidgetProvider
     		
     		// Case 1. 둘다 설치되어 있을때.
 			// 부 --> Controller	/ 모 --> Monitor
-    		if (IsInstalledParaent == true && IsInstalledChild == true) {
+    		if (IsInstalledParent == true && IsInstalledChild == true) {
     			// 1. 둘다 로그인이 되어 있는 상태 (선택창을 활성화 시켜줌)
     			if (IsLoginParent == true && IsLoginChild == true) {
 
@@ -521,8 +521,8 @@ public class WidgetProvider extends AppWidgetProvider
 					PendingIntent goPendingChoice = PendingIntent.getActivity(xkMan.GetContext(), REQ_CHOICE_APP, goChoice, PendingIntent.FLAG_UPDATE_CURRENT);
 					try {
 						goPendingChoice.send();
-					} catch (CanceledException e1) {
-						e1.printStackTrace();
+					} catch (CanceledException e) {
+						e.printStackTrace();
 					}
 					
     			} else if (IsLoginParent == true && IsLoginChild == false) {
@@ -577,11 +577,11 @@ public class WidgetProvider extends AppWidgetProvider
 					PendingIntent goPendingChoice = PendingIntent.getActivity(xkMan.GetContext(), REQ_CHOICE_APP, goChoice, PendingIntent.FLAG_UPDATE_CURRENT);
 					try {
 						goPendingChoice.send();
-					} catch (CanceledException e1) {
-						e1.printStackTrace();
+					} catch (CanceledException e) {
+						e.printStackTrace();
 					}
     			}			
-    		} else if (IsInstalledParaent == true && IsInstalledChild == false) {
+    		} else if (IsInstalledParent == true && IsInstalledChild == false) {
     			// Case 2. 부에만 설치되어 있을때.
     			if (xkInfo.IsInstalledWidget() == false) {
 					Intent goParentGuide = new Intent(xkMan.GetContext(), Activity_AppHelp_Init.class);
@@ -606,7 +606,7 @@ public class WidgetProvider extends AppWidgetProvider
     			} else {
     				xkInfo.SetProduct("");
     			}
-    		} else if (IsInstalledParaent == false && IsInstalledChild == true) {
+    		} else if (IsInstalledParent == false && IsInstalledChild == true) {
     			// Case 3. 모에만 설치되어 있을때.
     			if (xkInfo.IsInstalledWidget() == false) {
 					Intent goChildGuide = new Intent(xkMan.GetContext(), Activity_AppHelp_Init.class);

@@ -274,10 +274,10 @@ public class WidgetService extends Service
 
 				// ChildApp_Receiver_Name is used as the broadcast action. Type_Info_Update tells
 				// the receiver which request this is.
-				Intent SendRequsetInfoUpdate = new Intent(xkSharedDefine.ChildApp_Receiver_Name);
-				SendRequsetInfoUpdate.putExtra(xkSharedDefine.Type, xkSharedDefine.Type_Info_Update);
+				Intent SendRequestInfoUpdate = new Intent(xkSharedDefine.ChildApp_Receiver_Name);
+				SendRequestInfoUpdate.putExtra(xkSharedDefine.Type, xkSharedDefine.Type_Info_Update);
 
-				xkMan.GetContext().sendBroadcast(SendRequsetInfoUpdate);
+				xkMan.GetContext().sendBroadcast(SendRequestInfoUpdate);
 			}
 		}
 	}
@@ -376,13 +376,13 @@ public class WidgetService extends Service
 							{
 								// With no contact data from the database there is one page: my
 								// info, then Add.
-								ArrayList<ContactInfo> arrContactData1 = new ArrayList<ContactInfo>();
-								arrContactData1.add(MyInfo);
+								ArrayList<ContactInfo> arrOnlyPage = new ArrayList<ContactInfo>();
+								arrOnlyPage.add(MyInfo);
 								ContactInfo AddInfo = new ContactInfo();
 								AddInfo.SetType("Add");
 								AddInfo.SetName(xkMan.GetContext().getString(R.string.Contact_Add));
-								arrContactData1.add(AddInfo);
-								xkMan.m_arrContactListInfo.add(arrContactData1);
+								arrOnlyPage.add(AddInfo);
+								xkMan.m_arrContactListInfo.add(arrOnlyPage);
 							}
 
 							xkInfo.SetUpdateTime(Calendar.getInstance().getTimeInMillis());
