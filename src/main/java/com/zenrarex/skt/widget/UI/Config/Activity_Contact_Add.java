@@ -82,8 +82,8 @@ public class Activity_Contact_Add extends Activity
 					// Only the first row of the picked contact is read.
 					if( cursor.moveToNext() )
 					{
-						int getcolumnId = cursor.getColumnIndex( Contacts._ID );
-						String id = cursor.getString( getcolumnId );
+						int nIdIndex = cursor.getColumnIndex( Contacts._ID );
+						String id = cursor.getString( nIdIndex );
 						String m_strPicture = dataUri.getLastPathSegment();
 						m_strPick_Name = cursor.getString( cursor.getColumnIndexOrThrow( Contacts.DISPLAY_NAME ) );
 						String hasPhoneNumber = cursor.getString( cursor.getColumnIndex( Contacts.HAS_PHONE_NUMBER ) );
@@ -181,9 +181,9 @@ public class Activity_Contact_Add extends Activity
 	 * Dashes are stripped for the file name, e.g. "010-1234-5678" gives "01012345678". The path is
 	 * returned even if writing the PNG fails.
 	 */
-	public String SetPicture( long nPictureUri, String ara_strNum )
+	public String SetPicture( long nPictureUri, String strPhoneNum )
 	{
-		String PhoneNum = ara_strNum.replaceAll( "-", "" );
+		String PhoneNum = strPhoneNum.replaceAll( "-", "" );
 		
 		Bitmap b;
 		Bitmap img;
@@ -263,7 +263,6 @@ public class Activity_Contact_Add extends Activity
 			
 			Cursor objPhotoQuery = getContentResolver().query( ContactsContract.Data.CONTENT_URI, arrProjection, strWhere, null, null );
 			int intPhotofileidIndex = objPhotoQuery.getColumnIndex( ContactsContract.Data.DATA14 );
-			final int intPhotoIndex = objPhotoQuery.getColumnIndex( ContactsContract.Data.DATA15 );
 			
 			if( objPhotoQuery != null && objPhotoQuery.moveToNext() )
 			{

@@ -308,9 +308,9 @@ public class Activity_WidgetConfig_Background extends Activity implements View.O
 			exifDegree = exifOrientationToDegrees( orientation );
 			bmPhoto = rotate( bmPhoto, exifDegree );
 		}
-		catch( IOException e1 )
+		catch( IOException e )
 		{
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		if( bmPhoto == null )

@@ -31,6 +31,7 @@ import com.zenrarex.skt.widget.CommonLib.xkFileMan;
 import com.zenrarex.skt.widget.ContactInfo;
 import com.zenrarex.skt.widget.Provider.WidgetProvider;
 import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.xkDefine;
 import com.zenrarex.skt.widget.xkInfo;
 import com.zenrarex.skt.widget.xkMan;
 
@@ -90,7 +91,7 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
 		Thread thd_contact = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				m_HDContact.sendEmptyMessage(21);				
+				m_HDContact.sendEmptyMessage(xkDefine.HD_CONTACT_SET_LISTVIEW);				
 			}
 		});
 		
@@ -129,7 +130,7 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
 			break;
 		case R.id.bt_contact_add:
 			Intent intent = new Intent(Intent.ACTION_PICK,ContactsContract.Contacts.CONTENT_URI);
-			startActivityForResult(intent, 99);			
+			startActivityForResult(intent, PICK_CONTACT);			
 			break;					
 		case R.id.bt_complete:
 			// DB Update 
@@ -183,7 +184,7 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 21:
+			case xkDefine.HD_CONTACT_SET_LISTVIEW:
 				m_Adapter = new Listitem_Widget_Contact(Activity_WidgetConfig_Contact.this, m_ListData);
 				TextView EmptyView = (TextView) findViewById(R.id.tv_empty);
 				m_lvContact.setEmptyView(EmptyView);
@@ -257,8 +258,8 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
 	            Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
 
 	            if(cursor.moveToNext()){
-	                int getcolumnId = cursor.getColumnIndex(ContactsContract.Contacts._ID);                               
-	                String id = cursor.getString(getcolumnId);
+	                int nIdIndex = cursor.getColumnIndex(ContactsContract.Contacts._ID);                               
+	                String id = cursor.getString(nIdIndex);
 	                // The last segment of the picked contact URI is the contact id. The complete
 	                // button later parses it back as a long.
 	                m_strPicture = contactData.getLastPathSegment();
@@ -336,7 +337,6 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
             Cursor objPhotoQuery = getContentResolver().query(Data.CONTENT_URI, arrProjection, strWhere, null, null);
             
             int intPhotofileidIndex = objPhotoQuery.getColumnIndex(Data.DATA14);
-            int intPhotoIndex = objPhotoQuery.getColumnIndex(Data.DATA15);
             
             if((objPhotoQuery != null) && objPhotoQuery.moveToNext())
             {

@@ -99,7 +99,7 @@ public class Activity_WidgetConfig_Version extends Activity implements View.OnCl
 					 
 					Message msg = m_HDVersion.obtainMessage();
 					// handleMessage acts only on this same value.
-					msg.what = 19;
+					msg.what = xkDefine.HD_CHECK_NEW_VERSION;
 					msg.obj = strNewVersion;
 					m_HDVersion.sendMessage(msg);
 				}
@@ -181,8 +181,8 @@ public class Activity_WidgetConfig_Version extends Activity implements View.OnCl
 		        	
 		        	try {
 		        		pendingIntent.send();
-		        	} catch (PendingIntent.CanceledException e1) {
-		        		e1.printStackTrace();
+		        	} catch (PendingIntent.CanceledException e) {
+		        		e.printStackTrace();
 		        	}
 		       	}
 			}
@@ -198,7 +198,7 @@ public class Activity_WidgetConfig_Version extends Activity implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 19:{
+			case xkDefine.HD_CHECK_NEW_VERSION:{
 				String strNewVersion = msg.obj.toString();
 				
 				TextView tvNewVersion = (TextView)findViewById(R.id.tv_newversion);
