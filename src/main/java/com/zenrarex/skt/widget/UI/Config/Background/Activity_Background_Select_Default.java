@@ -2,16 +2,13 @@ package com.zenrarex.skt.widget.UI.Config.Background;
 
 import android.app.Activity;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.view.Display;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -25,6 +22,7 @@ import com.zenrarex.skt.widget.NetworkMan;
 import com.zenrarex.skt.widget.Provider.WidgetProvider;
 import com.zenrarex.skt.widget.R;
 import com.zenrarex.skt.widget.UI.Config.Activity_WidgetConfig_Background;
+import com.zenrarex.skt.widget.xkDefine;
 import com.zenrarex.skt.widget.xkInfo;
 
 import java.io.File;
@@ -120,7 +118,7 @@ public class Activity_Background_Select_Default extends Activity implements View
 
 					// Sent only when the XML parsed successfully. Otherwise the loading view stays
 					// visible.
-					m_HDIMAGE.sendEmptyMessage(5);
+					m_HDIMAGE.sendEmptyMessage(xkDefine.HD_LOAD_SUCCESS);
 				}
 			}
 		}).start();
@@ -222,8 +220,8 @@ public class Activity_Background_Select_Default extends Activity implements View
 		{
 			switch(msg.what)
 			{
-				// 5 is the only message handled. It is posted once the download loop ends.
-				case 5:
+				// HD_LOAD_SUCCESS is the only message handled. It is posted once the download loop ends.
+				case xkDefine.HD_LOAD_SUCCESS:
 				{
 					m_Adapter = new GridItem_Background(Activity_Background_Select_Default.this, m_ArrData);
 					m_GDBackground.setAdapter(m_Adapter);
@@ -240,11 +238,6 @@ public class Activity_Background_Select_Default extends Activity implements View
 	
 	public Bitmap GetTempBitmap(String strImagePath)
 	{
-		Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		
-		int mWidth = display.getWidth();
-		int mHeight = display.getHeight();
-				
 		//********* 접근하고자 할때 
 		BitmapFactory.Options options = new BitmapFactory.Options();	//options 객체 생성
 		// RGB_565 takes 2 bytes per pixel instead of 4, halving preview memory.
@@ -254,9 +247,6 @@ public class Activity_Background_Select_Default extends Activity implements View
 		
 		BitmapFactory.decodeFile(strImagePath, options);	//decodeFile를 이용해서 파일 접근 
 
-		float widthScale = options.outWidth/mWidth;
-		float heightScale = options.outHeight/mHeight;
-				
 		// The decoder rounds the sample size down to a power of two, so 6 acts as 4. A 1080x1920
 		// file decodes to 270x480.
 		options.inSampleSize = 6; 				//가져오고자 하는 이미지 크기 비율

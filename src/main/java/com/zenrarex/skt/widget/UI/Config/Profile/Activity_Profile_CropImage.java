@@ -265,8 +265,8 @@ public class Activity_Profile_CropImage extends Activity implements View.OnClick
 			// If the EXIF read fails, the bitmap is returned unrotated.
 			bmPhoto = rotate(bmPhoto, exifDegree);
 			
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		
 		if (bmPhoto == null) {

@@ -21,6 +21,7 @@ import com.zenrarex.skt.widget.CommonLib.xkhttpSend;
 import com.zenrarex.skt.widget.NetworkMan;
 import com.zenrarex.skt.widget.Provider.WidgetProvider;
 import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.xkDefine;
 import com.zenrarex.skt.widget.xkInfo;
 import com.zenrarex.skt.widget.xkMan;
 import com.zenrarex.skt.widget.xkProductInfo;
@@ -158,7 +159,7 @@ public class Activity_Profile_Default_Select extends Activity implements View.On
 						
 						DownLoadDefaultImage(strFileName, strURL);
 					}
-					m_HDIMAGE.sendEmptyMessage(5);
+					m_HDIMAGE.sendEmptyMessage(xkDefine.HD_LOAD_SUCCESS);
 				}
 			}
 		}).start();
@@ -200,7 +201,7 @@ public class Activity_Profile_Default_Select extends Activity implements View.On
 		public void handleMessage(Message msg) {
 			
 			switch(msg.what){
-				case 5:
+				case xkDefine.HD_LOAD_SUCCESS:
 					m_Adapter = new GridItem_Profile_Default(Activity_Profile_Default_Select.this, m_ArrData);
 					m_GDProfile.setAdapter(m_Adapter);
 					Loading.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.xkDefine;
 
 import java.util.ArrayList;
 
@@ -118,11 +119,9 @@ public class Activity_Profile_Gallery_Select extends Activity implements View.On
 				if (imageCursor != null && imageCursor.moveToFirst()) {
 		            int thumbsIDCol = imageCursor.getColumnIndex( MediaStore.Images.Media._ID );
 		            int thumbsDataCol = imageCursor.getColumnIndex( MediaStore.Images.Media.DATA );
-		            int num = 0;	            
 		            do {
 		            	imageCursor.getString( thumbsIDCol ); 
 		                String thumbsData = imageCursor.getString( thumbsDataCol );
-		                num++;
 		                // The bitmap is left null; each entry holds only a path.
 		                ProfileImgData Data = new ProfileImgData(thumbsData, null);
 		                m_ArrData.add(Data);
@@ -131,7 +130,7 @@ public class Activity_Profile_Gallery_Select extends Activity implements View.On
 		        }        
 		        if (imageCursor != null) imageCursor.close();				
 		        
-		        m_HDGallery.sendEmptyMessage(5);
+		        m_HDGallery.sendEmptyMessage(xkDefine.HD_LOAD_SUCCESS);
 			}
 		}).start();
 		
@@ -144,7 +143,7 @@ public class Activity_Profile_Gallery_Select extends Activity implements View.On
 		public void handleMessage(Message msg) {
 			
 			switch(msg.what){
-				case 5:
+				case xkDefine.HD_LOAD_SUCCESS:
 					//갤러리 이미지 헨들러
 					m_ArrGalleryData = new ArrayList<ProfileImgData>();
 					m_CntList = 0;

@@ -121,12 +121,10 @@ public class GridItem_Profile_Gallery extends BaseAdapter
 	        int thumbsIDCol = imageCursor.getColumnIndex(MediaStore.Images.Media._ID);
 	        int thumbsDataCol = imageCursor.getColumnIndex(MediaStore.Images.Media.DATA);
 	        
-	        int num = 0;
 	        do
 	        {	        	
 	        	thumbsID = imageCursor.getString(thumbsIDCol);
 	            thumbsData = imageCursor.getString(thumbsDataCol);
-	            num++;			
 	            thumbsIDs.add(thumbsID);
 	            thumbsDatas.add(thumbsData);
 	        }

@@ -29,6 +29,7 @@ import com.zenrarex.skt.widget.Service.WidgetService;
 import com.zenrarex.skt.widget.UI.Config.Activity_WidgetConfig_Basic;
 import com.zenrarex.skt.widget.UI.Config.Activity_WidgetConfig_Child;
 import com.zenrarex.skt.widget.UI.Config.Activity_WidgetConfig_Parent;
+import com.zenrarex.skt.widget.xkDefine;
 import com.zenrarex.skt.widget.xkInfo;
 import com.zenrarex.skt.widget.xkMan;
 
@@ -43,7 +44,7 @@ public class Activity_Weather_Select extends Activity implements View.OnClickLis
 	private EditText m_edWeatherLocation;
 	private ListView m_lvWeatherLocation;
 	private LinearLayout Loading = null;
-	private ListItem_Weacher_Location m_Adapter = null;
+	private ListItem_Weather_Location m_Adapter = null;
 	private RelativeLayout WeatherView;
 	private boolean m_IsDefaultLocationSetting = false;
 	/**
@@ -213,13 +214,13 @@ public class Activity_Weather_Select extends Activity implements View.OnClickLis
 						db = null;
 					}
 
-					m_HDWeather.sendEmptyMessage(5);
+					m_HDWeather.sendEmptyMessage(xkDefine.HD_LOAD_SUCCESS);
 					return;
 				}
 				catch (Exception e)
 				{
 					// Any failure, including a missing file, closes whatever was opened and
-					// reports message 4.
+					// reports HD_ERROR.
 					if(cursor != null)
 					{
 						cursor.close();
@@ -233,13 +234,13 @@ public class Activity_Weather_Select extends Activity implements View.OnClickLis
 					}
 
 					e.printStackTrace();
-					m_HDWeather.sendEmptyMessage(4);
+					m_HDWeather.sendEmptyMessage(xkDefine.HD_ERROR);
 				}
 			}
 		}).start();
 	}
 
-	// Weather Handler (4: location data load failed, 5: location data loaded)
+	// Weather Handler (HD_ERROR: location data load failed, HD_LOAD_SUCCESS: location data loaded)
 	private Handler m_HDWeather = new Handler()
 	{
 		// The handler is created on the main thread along with the activity, so this runs there
@@ -252,14 +253,14 @@ public class Activity_Weather_Select extends Activity implements View.OnClickLis
 			if (isFinishing()) return;
 			switch(msg.what)
 			{
-				case 4:
+				case xkDefine.HD_ERROR:
 					xkMan.ShowToast(getString(R.string.Weather_Load_Fail_LocationData));
 					Loading.setVisibility(View.GONE);
 					// The screen cannot work without location data, so it returns to the config
 					// screen.
 					BackConfig();
 					break;
-				case 5:
+				case xkDefine.HD_LOAD_SUCCESS:
 					Loading.setVisibility(View.GONE);
 					// The loading text is cleared before the watcher is added, so it is never used
 					// as a search.
@@ -268,7 +269,7 @@ public class Activity_Weather_Select extends Activity implements View.OnClickLis
 					// The watcher is added only here because it calls m_Adapter, which is null
 					// until now.
 					m_edWeatherLocation.addTextChangedListener(LocationTextWatcher);
-					m_Adapter = new ListItem_Weacher_Location(Activity_Weather_Select.this, m_ArrData);
+					m_Adapter = new ListItem_Weather_Location(Activity_Weather_Select.this, m_ArrData);
 					m_lvWeatherLocation.setAdapter(m_Adapter);
 					break;
 			}
@@ -415,7 +416,7 @@ public class Activity_Weather_Select extends Activity implements View.OnClickLis
 	}
 
 	@Override
-	public void onItemClick(final AdapterView<?> adpater, View view, final int nPosition, long id)
+	public void onItemClick(final AdapterView<?> adapter, View view, final int nPosition, long id)
 	{
 		m_Dialog = new AlertDialog.Builder(this)
 			.setMessage(R.string.Weather_Question_Change_Location)
@@ -424,7 +425,7 @@ public class Activity_Weather_Select extends Activity implements View.OnClickLis
 				@Override
 				public void onClick(DialogInterface dialog, int which)
 				{
-					ListItem_Weather_Location_Data Data = (ListItem_Weather_Location_Data) adpater.getItemAtPosition(nPosition);
+					ListItem_Weather_Location_Data Data = (ListItem_Weather_Location_Data) adapter.getItemAtPosition(nPosition);
 
 					String strLatitude = Data.GetLatitude();
 					String strLongitude = Data.GetLongitude();

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Shows only the locations that match the typed text. The list is empty until a search is made.
  */
-public class ListItem_Weacher_Location extends BaseAdapter
+public class ListItem_Weather_Location extends BaseAdapter
 {
 	public ArrayList<ListItem_Weather_Location_Data> m_Item;
 	private ArrayList<ListItem_Weather_Location_Data> m_FullItem;
@@ -26,7 +26,7 @@ public class ListItem_Weacher_Location extends BaseAdapter
 	private Context m_Context = null;
 
 	// Create Weather Location List
-	public ListItem_Weacher_Location(Context context, ArrayList<ListItem_Weather_Location_Data> arr)
+	public ListItem_Weather_Location(Context context, ArrayList<ListItem_Weather_Location_Data> arr)
 	{
 		// Keeps the caller's list itself, not a copy, as the source for every search.
 		m_FullItem = arr;
