@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.xkDefine;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -363,7 +364,7 @@ public class xkhttpSend {
 			
 			OutputStream os = new FileOutputStream(strFilePath);
 			
-			// Progress goes to handler with what = 3 and the key "Total". The https variant uses
+			// Progress goes to handler with what = HD_PROGRESS and the key "Total". The https variant uses
 			// different keys, so receivers must match the method they called.
 			int nCnt = 0, nTempCnt = 0, nPercent=0;
 			int nDownloadSize = conn.getContentLength();
@@ -380,7 +381,7 @@ public class xkhttpSend {
 				if (nTemp!=nPercent) {
 					nPercent = nTemp;
 					Message msg = handler.obtainMessage();
-					msg.what = 3;
+					msg.what = xkDefine.HD_PROGRESS;
 					Bundle b = new Bundle();
 					b.putInt("Total", nPercent);
 					msg.setData(b);
