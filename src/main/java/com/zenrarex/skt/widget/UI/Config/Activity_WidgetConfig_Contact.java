@@ -79,7 +79,7 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
 		m_ListData  = new ArrayList<ContactInfo>();
 	}
 	/**
-	 * The thread only posts message 21, so the adapter is built on the main thread after onCreate
+	 * The thread only posts HD_CONTACT_SET_LISTVIEW, so the adapter is built on the main thread after onCreate
 	 * returns. Until then m_Adapter is null.
 	 */
 	private void SetListView(){

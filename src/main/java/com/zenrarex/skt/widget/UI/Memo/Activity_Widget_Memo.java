@@ -25,6 +25,7 @@ import com.zenrarex.skt.widget.Dialog_Modify_Memo;
 import com.zenrarex.skt.widget.NetworkMan;
 import com.zenrarex.skt.widget.Provider.WidgetProvider;
 import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.xkDefine;
 import com.zenrarex.skt.widget.xkInfo;
 import com.zenrarex.skt.widget.xkMan;
 
@@ -299,10 +300,10 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 				xkXmlParser xp = new xkXmlParser(strXml);
 
 				if (xp.IsSuccess()) {
-					m_HDMemo.sendEmptyMessage(7);
+					m_HDMemo.sendEmptyMessage(xkDefine.HD_MEMO_WRITE_SUCCESS);
 				} else {
 					Message msg = m_HDMemo.obtainMessage();
-					msg.what = 4;
+					msg.what = xkDefine.HD_ERROR;
 					msg.obj = xp.GetErrMessage();
 					m_HDMemo.sendMessage(msg);
 				}
@@ -312,14 +313,13 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 
 	/**
 	 * Created during Activity construction on the main thread, so worker threads post results here
-	 * and all view changes run on the UI thread. Codes: 7 sent, 4 error, 8 list loaded, 9 deleted,
-	 * 16 changed.
+	 * and all view changes run on the UI thread.
 	 */
 	private Handler m_HDMemo = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 7:
+			case xkDefine.HD_MEMO_WRITE_SUCCESS:
 				xkMan.LoadingShow(false);
 				xkMan.ShowToast("메모가 작성되었습니다");
 
@@ -329,13 +329,13 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 				GetMemo();
 				InitMemoView();
 				break;
-			case 4:
+			case xkDefine.HD_ERROR:
 				xkMan.LoadingShow(false);
 
 				String strErrMsg = msg.obj.toString();
 				xkDebug.e(strErrMsg);
 				break;
-			case 8:
+			case xkDefine.HD_MEMO_READ_SUCCESS:
 				xkMan.LoadingShow(false);
 				// Any finished load ends edit mode and forgets the memo being edited.
 				m_IsEditMode = false;
@@ -355,7 +355,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 				}
 				m_Adapter.notifyDataSetChanged();
 				break;
-			case 9:
+			case xkDefine.HD_MEMO_DELETE_SUCCESS:
 				xkMan.LoadingShow(false);
 				xkMan.ShowToast("메모가 삭제되었습니다");
 
@@ -364,7 +364,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 				InitMemoView();
 				break;
 
-			case 16:
+			case xkDefine.HD_MEMO_UPDATE_SUCCESS:
 				xkMan.LoadingShow(false);
 				xkMan.ShowToast("메모가 변경되었습니다");
 
@@ -382,7 +382,7 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 
 		xkMan.LoadingShow(true);
 		// Page 1 starts the list over; later pages keep existing rows, and the worker's rows join
-		// them on the main thread (message 8), where the list view reads the list.
+		// them on the main thread (HD_MEMO_READ_SUCCESS), where the list view reads the list.
 		if (m_ListData == null) {
 			m_ListData = new ArrayList<MemoWidgetData>();
 		}
@@ -493,10 +493,10 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 						}
 					}
 
-					m_HDMemo.sendMessage(m_HDMemo.obtainMessage(8, arrPage));
+					m_HDMemo.sendMessage(m_HDMemo.obtainMessage(xkDefine.HD_MEMO_READ_SUCCESS, arrPage));
 				} else {
 					Message msg = m_HDMemo.obtainMessage();
-					msg.what = 4;
+					msg.what = xkDefine.HD_ERROR;
 					msg.obj = xp.GetErrMessage();
 					m_HDMemo.sendMessage(msg);
 				}
@@ -526,10 +526,10 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 				xkXmlParser xp = new xkXmlParser(strXml);
 
 				if (xp.IsSuccess()) {
-					m_HDMemo.sendEmptyMessage(9);
+					m_HDMemo.sendEmptyMessage(xkDefine.HD_MEMO_DELETE_SUCCESS);
 				} else {
 					Message msg = m_HDMemo.obtainMessage();
-					msg.what = 4;
+					msg.what = xkDefine.HD_ERROR;
 					msg.obj = xp.GetErrMessage();
 					m_HDMemo.sendMessage(msg);
 				}
@@ -557,10 +557,10 @@ public class Activity_Widget_Memo extends Activity implements View.OnClickListen
 				xkXmlParser xp = new xkXmlParser(strXml);
 
 				if (xp.IsSuccess()) {
-					m_HDMemo.sendEmptyMessage(16);
+					m_HDMemo.sendEmptyMessage(xkDefine.HD_MEMO_UPDATE_SUCCESS);
 				} else {
 					Message msg = m_HDMemo.obtainMessage();
-					msg.what = 4;
+					msg.what = xkDefine.HD_ERROR;
 					msg.obj = xp.GetErrMessage();
 					m_HDMemo.sendMessage(msg);
 				}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zenrarex.skt.widget.CommonLib.xkXmlParser;
 import com.zenrarex.skt.widget.NetworkMan;
 import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.xkDefine;
 import com.zenrarex.skt.widget.xkInfo;
 import com.zenrarex.skt.widget.xkMan;
 
@@ -51,9 +52,8 @@ public class Activity_PermitApp extends Activity implements View.OnClickListener
 	}
 	
 	/**
-	 * Created on the UI thread, so handleMessage runs there. Codes: 5 is loaded, 4 is error with
-	 * the text in obj, 20 is launch the package in the "PackageName" data. The senders must use
-	 * the same numbers.
+	 * Created on the UI thread, so handleMessage runs there. HD_ERROR carries the text in obj,
+	 * HD_PERMITAPP_EXECUTE the package to launch in the "PackageName" data.
 	 */
 	private Handler m_HDPermitApp = new Handler()
     {
@@ -62,11 +62,11 @@ public class Activity_PermitApp extends Activity implements View.OnClickListener
 		{
 			switch(msg.what) 
 			{
-				case 5:
+				case xkDefine.HD_LOAD_SUCCESS:
 				{
 					Loading.setVisibility(View.GONE);
 					
-					// m_arrData was filled on the worker thread before message 5 was sent, so it
+					// m_arrData was filled on the worker thread before HD_LOAD_SUCCESS was sent, so it
 					// is complete here.
 					Adapter = new GridItem_PermitApp(Activity_PermitApp.this, m_arrData, m_HDPermitApp);
 					TextView tvEmpty = (TextView) findViewById(R.id.tv_empty);
@@ -75,7 +75,7 @@ public class Activity_PermitApp extends Activity implements View.OnClickListener
 					m_gdPermitApp.setAdapter(Adapter);
 					break;
 				}
-				case 4:
+				case xkDefine.HD_ERROR:
 				{
 					Loading.setVisibility(View.GONE);
 					// A screen that the user closed already shows no error.
@@ -88,7 +88,7 @@ public class Activity_PermitApp extends Activity implements View.OnClickListener
 					
 					break;
 				}
-				case 20:
+				case xkDefine.HD_PERMITAPP_EXECUTE:
 				{
 					Loading.setVisibility(View.GONE);
 					String strPackageName = msg.getData().getString("PackageName");
@@ -156,14 +156,14 @@ public class Activity_PermitApp extends Activity implements View.OnClickListener
 						m_arrData.add(Data);
 					}		
 					
-					m_HDPermitApp.sendEmptyMessage(5);
+					m_HDPermitApp.sendEmptyMessage(xkDefine.HD_LOAD_SUCCESS);
 					
 					return;
 				}
 				else
 				{
 					Message msg = m_HDPermitApp.obtainMessage();
-					msg.what = 4;
+					msg.what = xkDefine.HD_ERROR;
 					msg.obj = xp.GetErrMessage();			
 					m_HDPermitApp.sendMessage(msg);
 					return;

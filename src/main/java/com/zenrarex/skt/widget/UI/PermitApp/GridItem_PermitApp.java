@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrarex.skt.widget.R;
+import com.zenrarex.skt.widget.xkDefine;
 import com.zenrarex.skt.widget.xkMan;
 
 import java.util.ArrayList;
@@ -70,8 +71,7 @@ public class GridItem_PermitApp extends ArrayAdapter<PermitAppData>
 				Bundle b = new Bundle();
 				b.putString("PackageName", strPackageName);
 				msg.setData(b);
-				// 20 must match the launch case in Activity_PermitApp's handler.
-				msg.what = 20;
+				msg.what = xkDefine.HD_PERMITAPP_EXECUTE;
 				m_Handler.sendMessage(msg);
 			}
 		});

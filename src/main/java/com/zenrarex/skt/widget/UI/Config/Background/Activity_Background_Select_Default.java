@@ -85,7 +85,7 @@ public class Activity_Background_Select_Default extends Activity implements View
 		Loading.setVisibility(View.VISIBLE);
 		
 		// Parsing, downloads and decoding run off the main thread. The grid is only attached on
-		// the main thread, through m_HDIMAGE message 5.
+		// the main thread, through m_HDIMAGE HD_LOAD_SUCCESS.
 		new Thread(new Runnable() 
 		{
 			@Override
@@ -98,7 +98,7 @@ public class Activity_Background_Select_Default extends Activity implements View
 					xp.SetTag("Image");
 					int nCnt = xp.GetNodeCnt();
 					
-					// A new list is created per load and fully filled before message 5 is sent, so
+					// A new list is created per load and fully filled before HD_LOAD_SUCCESS is sent, so
 					// the adapter never sees a partial list.
 					m_ArrData = new ArrayList<BgImgData>();
 
