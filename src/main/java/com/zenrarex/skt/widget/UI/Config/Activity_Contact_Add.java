@@ -73,8 +73,8 @@ public class Activity_Contact_Add extends Activity
 				if( resultCode == Activity.RESULT_OK )
 				{
 					boolean IsData = false;
-					String m_strPick_Name = null;
-					String m_strPick_PhonNum = null;
+					String strPickName = null;
+					String strPickPhoneNum = null;
 					
 					final Uri dataUri = data.getData();
 					Cursor cursor = getContentResolver().query( dataUri, null, null, null, null );
@@ -84,8 +84,8 @@ public class Activity_Contact_Add extends Activity
 					{
 						int nIdIndex = cursor.getColumnIndex( Contacts._ID );
 						String id = cursor.getString( nIdIndex );
-						String m_strPicture = dataUri.getLastPathSegment();
-						m_strPick_Name = cursor.getString( cursor.getColumnIndexOrThrow( Contacts.DISPLAY_NAME ) );
+						String strPicture = dataUri.getLastPathSegment();
+						strPickName = cursor.getString( cursor.getColumnIndexOrThrow( Contacts.DISPLAY_NAME ) );
 						String hasPhoneNumber = cursor.getString( cursor.getColumnIndex( Contacts.HAS_PHONE_NUMBER ) );
 						
 						// HAS_PHONE_NUMBER holds "1" or "0". It is mapped to "true"/"false" so
@@ -103,9 +103,9 @@ public class Activity_Contact_Add extends Activity
 							// kept. Numbers without a dash are reformatted.
 							while( phones.moveToNext() )
 							{
-								m_strPick_PhonNum = phones.getString( phones.getColumnIndex( Phone.NUMBER ) );
-								if( !m_strPick_PhonNum.contains( "-" ) )
-									m_strPick_PhonNum = SetTypePhoneNum( m_strPick_PhonNum );
+								strPickPhoneNum = phones.getString( phones.getColumnIndex( Phone.NUMBER ) );
+								if( !strPickPhoneNum.contains( "-" ) )
+									strPickPhoneNum = SetTypePhoneNum( strPickPhoneNum );
 							}
 							
 							phones.close();
@@ -113,7 +113,7 @@ public class Activity_Contact_Add extends Activity
 						
 						// With no number, break leaves the switch directly, so nothing is stored
 						// or broadcast.
-						if( m_strPick_PhonNum == null || "".equalsIgnoreCase( m_strPick_PhonNum ) )
+						if( strPickPhoneNum == null || "".equalsIgnoreCase( strPickPhoneNum ) )
 						{
 							xkMan.ShowToast( "전화번호가 없습니다." );
 							finish();
@@ -122,7 +122,7 @@ public class Activity_Contact_Add extends Activity
 						
 						// A contact already stored with the same name and number is not added
 						// again.
-						if( xkDBMan.IsDuplicateContact( m_strPick_Name, m_strPick_PhonNum ) )
+						if( xkDBMan.IsDuplicateContact( strPickName, strPickPhoneNum ) )
 						{
 							xkMan.ShowToast( "데이터가 존재합니다" );
 							finish();
@@ -133,21 +133,21 @@ public class Activity_Contact_Add extends Activity
 						// parses as a number, the photo is cut to a circle and saved under the
 						// phone number. Any other segment is kept only if it names an existing
 						// file.
-						String m_strFilePath = m_strPicture;
+						String strFilePath = strPicture;
 						try
 						{
-							long nLong = Long.parseLong( m_strPicture );
-							m_strFilePath = SetPicture( nLong, m_strPick_PhonNum );
+							long nLong = Long.parseLong( strPicture );
+							strFilePath = SetPicture( nLong, strPickPhoneNum );
 						}
 						catch( Exception e )
 						{
 							// Exceptions thrown inside SetPicture, such as for a contact without a
 							// photo, also land here and fall back to this file check.
-							if( !( new File( m_strPicture ).isFile() ) )
-								m_strFilePath = "";
+							if( !( new File( strPicture ).isFile() ) )
+								strFilePath = "";
 						}
 						
-						xkDBMan.InsertContactData( m_strPick_Name, m_strPick_PhonNum, m_strFilePath );
+						xkDBMan.InsertContactData( strPickName, strPickPhoneNum, strFilePath );
 						IsData = true;
 					}
 					
@@ -157,8 +157,8 @@ public class Activity_Contact_Add extends Activity
 						Intent intentForWidget = new Intent( Activity_Contact_Add.this, WidgetProvider.class );
 						intentForWidget.putExtra( AppWidgetManager.EXTRA_APPWIDGET_ID, xkInfo.GetAppWidgetID() );
 						intentForWidget.setAction( "com.zenrarex.skt.widget.ContactDataAdd" );
-						intentForWidget.putExtra( "Name", m_strPick_Name );
-						intentForWidget.putExtra( "PhoneNum", m_strPick_PhonNum );
+						intentForWidget.putExtra( "Name", strPickName );
+						intentForWidget.putExtra( "PhoneNum", strPickPhoneNum );
 						
 						sendBroadcast( intentForWidget );
 						

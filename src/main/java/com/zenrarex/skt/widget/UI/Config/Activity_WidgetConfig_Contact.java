@@ -138,32 +138,32 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
 			for(int i=0;i<m_Adapter.getCount();i++){
 				ContactInfo tempData = m_Adapter.getItem(i);
 				
-				String m_strPick_Name		= tempData.GetName();
-				String m_strPick_PhonNum	= tempData.GetPhoneNum();
+				String strPickName		= tempData.GetName();
+				String strPickPhoneNum	= tempData.GetPhoneNum();
 				// For a newly picked contact this holds the contact id from the pick URI. For a
 				// stored one it holds a file path.
-				String m_strPicture			= tempData.GetFileName();
-				String m_strFilePath		= m_strPicture;
+				String strPicture			= tempData.GetFileName();
+				String strFilePath		= strPicture;
 
 				try{				
 					// A numeric value is taken as a contact id and turned into a circular photo
 					// file. Any exception lands in the catch, including one thrown inside
 					// SetPicture.
-					long nLong = Long.parseLong(m_strPicture);
-					m_strFilePath = SetPicture(nLong,m_strPick_PhonNum);
+					long nLong = Long.parseLong(strPicture);
+					strFilePath = SetPicture(nLong,strPickPhoneNum);
 				}catch(Exception e){
 					// nLong 값으로 변환하다가 실패했을때
 					
-					File file=new File(m_strPicture);
+					File file=new File(strPicture);
 					
 					// A path whose file no longer exists is stored as "", so the row keeps its
 					// name and number without a photo.
 					if(!file.isFile()){
 						// 파일은 없는데 이름을 가지고 있는 경우
-						m_strFilePath = "";
+						strFilePath = "";
 					}
 				}
-				xkDBMan.InsertContactData(m_strPick_Name, m_strPick_PhonNum, m_strFilePath);
+				xkDBMan.InsertContactData(strPickName, strPickPhoneNum, strFilePath);
 			}
 			
 			// The widget is only told to reload when an item was added. Clearing m_MainContact
@@ -250,9 +250,9 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
 		   case PICK_CONTACT:
 		    if(resultCode == RESULT_OK){
 		    	
-		    	String m_strPick_Name = null;
-		        String m_strPick_PhonNum = null;
-		        String m_strPicture = null;
+		    	String strPickName = null;
+		        String strPickPhoneNum = null;
+		        String strPicture = null;
 
 		        Uri contactData = data.getData();
 	            Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
@@ -262,9 +262,9 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
 	                String id = cursor.getString(nIdIndex);
 	                // The last segment of the picked contact URI is the contact id. The complete
 	                // button later parses it back as a long.
-	                m_strPicture = contactData.getLastPathSegment();
+	                strPicture = contactData.getLastPathSegment();
 	                
-	                m_strPick_Name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
+	                strPickName = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts.DISPLAY_NAME));
 		            String temp_strPhone = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
 			        // HAS_PHONE_NUMBER is "1" when the contact has at least one number.
@@ -274,17 +274,17 @@ public class Activity_WidgetConfig_Contact extends Activity implements View.OnCl
 	                            // Every phone row is read and the last one wins. Numbers without a
 	                            // dash are reformatted with PhoneNumberUtils.
 	                            while(PhoneCursor.moveToNext()){
-	                        	m_strPick_PhonNum = PhoneCursor.getString(PhoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-					if(!m_strPick_PhonNum.contains("-")){
-						m_strPick_PhonNum = SetTypePhoneNum(m_strPick_PhonNum);
+	                        	strPickPhoneNum = PhoneCursor.getString(PhoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+					if(!strPickPhoneNum.contains("-")){
+						strPickPhoneNum = SetTypePhoneNum(strPickPhoneNum);
 					}                    
 	                  }
 	                    PhoneCursor.close();
 	                }
-				   if(m_strPick_PhonNum != null && !"".equalsIgnoreCase(m_strPick_PhonNum)){
+				   if(strPickPhoneNum != null && !"".equalsIgnoreCase(strPickPhoneNum)){
 					   	// The new item's number is the current count + 1. A false result from
 					   	// setItem means the contact is already in the list.
-					   	ContactInfo tempData = new ContactInfo(m_Adapter.getCount()+1, m_strPick_Name, m_strPick_PhonNum, m_strPicture);	
+					   	ContactInfo tempData = new ContactInfo(m_Adapter.getCount()+1, strPickName, strPickPhoneNum, strPicture);	
 					   	if(!m_Adapter.setItem(tempData)){
 					   		xkMan.ShowToast("이미 추가된 연락처입니다.");
 					   		// This break leaves the whole switch. The list stays unchanged and is

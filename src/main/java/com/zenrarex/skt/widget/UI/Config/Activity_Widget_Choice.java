@@ -50,12 +50,12 @@ public class Activity_Widget_Choice extends Activity implements View.OnClickList
 		m_cbChild = (CheckBox)findViewById(R.id.cb_child);
 		m_cbParents = (CheckBox)findViewById(R.id.cb_parents);
 		
-		ImageView m_btConfirm = (ImageView)findViewById(R.id.btn_confirm);		//확인버튼
+		ImageView btConfirm = (ImageView)findViewById(R.id.btn_confirm);		//확인버튼
 		
 		//이벤트
 		m_layoutParents.setOnClickListener(this);
 		m_layoutChild.setOnClickListener(this);
-		m_btConfirm.setOnClickListener(this);
+		btConfirm.setOnClickListener(this);
 		
 	}
 	

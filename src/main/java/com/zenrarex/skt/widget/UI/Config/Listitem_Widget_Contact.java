@@ -94,10 +94,10 @@ public class Listitem_Widget_Contact extends BaseAdapter {
 
 		final ContactInfo Data = getItem(position);
 		String strName = Data.GetName();
-		String strPhonNum = Data.GetPhoneNum();
+		String strPhoneNum = Data.GetPhoneNum();
 		
 		v.GetNameView().setText(strName);
-		v.GetPhonNumView().setText(strPhonNum);
+		v.GetPhoneNumView().setText(strPhoneNum);
 		
 		/* 쓰레기통 클릭 이벤트*/
 		v.GetTrashView().setOnClickListener(new View.OnClickListener() { 	//삭제버튼 클릭시 해당 아이템의 Data를 ListItem에서 삭제 + ListView갱신
@@ -179,7 +179,7 @@ public class Listitem_Widget_Contact extends BaseAdapter {
 		private View m_BaseView = null;
 		
 		private TextView m_tvName = null;				//이름
-		private TextView m_tvPhonNum = null;		//전화번호
+		private TextView m_tvPhoneNum = null;		//전화번호
 		
 		private ImageButton m_btnUp = null;		//위버튼
 		private ImageButton m_btnDown = null;	//아래버튼
@@ -196,11 +196,11 @@ public class Listitem_Widget_Contact extends BaseAdapter {
 			return m_tvName;
 		}
 		
-		public TextView GetPhonNumView() {
-			if (m_tvPhonNum == null)
-				m_tvPhonNum = (TextView) m_BaseView.findViewById(R.id.tv_phonnum);
+		public TextView GetPhoneNumView() {
+			if (m_tvPhoneNum == null)
+				m_tvPhoneNum = (TextView) m_BaseView.findViewById(R.id.tv_phonnum);
 
-			return m_tvPhonNum;
+			return m_tvPhoneNum;
 		}
 
 		public ImageButton GetUpView(){

@@ -43,11 +43,11 @@ public class Activity_Widget_New_Memo extends Activity implements View.OnClickLi
 		m_tvSender = (TextView) findViewById(R.id.tv_sender);
 		m_tvTime = (TextView) findViewById(R.id.tv_time);
 		m_tvContents = (TextView) findViewById(R.id.tv_contents);
-		ImageButton m_btConfirm  = (ImageButton) findViewById(R.id.btn_confirm);
-		ImageButton m_tvClose = (ImageButton) findViewById(R.id.btn_close);
+		ImageButton btConfirm  = (ImageButton) findViewById(R.id.btn_confirm);
+		ImageButton btClose = (ImageButton) findViewById(R.id.btn_close);
 		
-		m_btConfirm.setOnClickListener(this);
-		m_tvClose.setOnClickListener(this);
+		btConfirm.setOnClickListener(this);
+		btClose.setOnClickListener(this);
 		
 		Intent Data = getIntent();
 		
