@@ -1196,7 +1196,7 @@ public class xkMan extends Application
 		Intent intent = new Intent();
 		intent.setComponent(BaseActivity); 
 		// Same launch flags as GoHome.
-		intent.addFlags(329252864); 
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED); 
 		m_Context.startActivity(intent);
 	}
 	
@@ -1238,7 +1238,7 @@ public class xkMan extends Application
 		        intent.setPackage(strLauncherName);
 				intent.setAction(Intent.ACTION_MAIN);  
 				intent.addCategory(Intent.CATEGORY_HOME); 
-				intent.addFlags(329252864);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 				m_Context.startActivity(intent);
 			} catch (Exception e) {
 				// fall back to the first launcher that can be started
@@ -1249,7 +1249,7 @@ public class xkMan extends Application
 				        intent.setPackage(arrLauncherName.get(i));
 						intent.setAction(Intent.ACTION_MAIN);  
 						intent.addCategory(Intent.CATEGORY_HOME); 
-						intent.addFlags(329252864);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 						m_Context.startActivity(intent);
 						break;
 					} catch (Exception e2) {
@@ -1486,7 +1486,7 @@ public class xkMan extends Application
 		{
 			if (msg.what == xkDefine.HD_TOAST) {
 				String strMsg = msg.getData().getString("strMessage");
-				int nTime = msg.getData().getInt("nTime", 1);
+				int nTime = msg.getData().getInt("nTime", Toast.LENGTH_LONG);
 				
 				// The shared toast keeps the duration it was first made with. Later what == 1
 				// messages change only its text, so a later nTime is ignored.
@@ -1499,7 +1499,7 @@ public class xkMan extends Application
 				m_Toast.show();
 			} else if (msg.what == xkDefine.HD_DEBUGTOAST) {
 				String strMsg = msg.getData().getString("strMessage");
-				int nTime = msg.getData().getInt("nTime", 1);
+				int nTime = msg.getData().getInt("nTime", Toast.LENGTH_LONG);
 				Toast.makeText(xkMan.GetContext(), strMsg, nTime).show();
 			}
 		}
@@ -1509,19 +1509,19 @@ public class xkMan extends Application
 		Message msg = handler.obtainMessage();
 		Bundle b = new Bundle();
 		b.putString("strMessage", strMessage);
-		b.putInt("nTime", 0);
+		b.putInt("nTime", Toast.LENGTH_SHORT);
 		msg.setData(b);
 		msg.what = xkDefine.HD_DEBUGTOAST;
 		handler.sendMessage(msg);
 	}
 	
 	public static void ShowToast(String strMessage) {
-		ShowToast(strMessage, 0);
+		ShowToast(strMessage, Toast.LENGTH_SHORT);
 	}
 	
 	/**
-	 * Safe to call from any thread because only the handler touches the toast. Pass 0 for short
-	 * and 1 for long.
+	 * Safe to call from any thread because only the handler touches the toast. Pass
+	 * Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
 	 */
 	public static void ShowToast(String strMessage, int nTime) {
 		Message msg = handler.obtainMessage();
@@ -1647,10 +1647,10 @@ public class xkMan extends Application
 	public static int GetTemp(String str) 
 	{
 		
-		int nDate = Integer.parseInt(str);
+		int nDigit = Integer.parseInt(str);
 		int nResource=0;
 		
-		switch(nDate){
+		switch(nDigit){
 			case 0:
 				nResource = R.drawable.tem_0;
 				break;
@@ -1689,10 +1689,10 @@ public class xkMan extends Application
 	public static int GetTimeImgGreen(String str) 
 	{
 		
-		int nDate = Integer.parseInt(str);
+		int nDigit = Integer.parseInt(str);
 		int nResource=0;
 		
-		switch(nDate){
+		switch(nDigit){
 			case 0:
 				nResource = R.drawable.num_g_0;
 				break;
@@ -1730,10 +1730,10 @@ public class xkMan extends Application
 	public static int GetTimeImgRed(String str) 
 	{
 		
-		int nDate = Integer.parseInt(str);
+		int nDigit = Integer.parseInt(str);
 		int nResource=0;
 		
-		switch(nDate){
+		switch(nDigit){
 			case 0:
 				nResource = R.drawable.num_r_0;
 				break;
@@ -1771,10 +1771,10 @@ public class xkMan extends Application
 	public static int GetTimeImgBig(String str) 
 	{
 		
-		int nDate = Integer.parseInt(str);
+		int nDigit = Integer.parseInt(str);
 		int nResource=0;
 		
-		switch(nDate){
+		switch(nDigit){
 			case 0:
 				nResource = R.drawable.time_big_0;
 				break;
@@ -1813,10 +1813,10 @@ public class xkMan extends Application
 	public static int GetTimeImgSmall(String str) 
 	{
 		
-		int nDate = Integer.parseInt(str);
+		int nDigit = Integer.parseInt(str);
 		int nResource=0;
 		
-		switch(nDate){
+		switch(nDigit){
 			case 0:
 				nResource = R.drawable.num_s_0;
 				break;
