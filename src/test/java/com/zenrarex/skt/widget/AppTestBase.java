@@ -45,15 +45,22 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Ends the screens still open (their image loaders with them) and lets the threads that the app
-	 * started (network loads, widget animations, image loaders) end before the test's JVM goes on
-	 * or exits: they draw through the native graphics library, which aborts the JVM when it exits
-	 * under them.
+	 * Lets the image loaders finish the icons they are loading (a loader ended mid-decode leaves
+	 * the native decoder a pending interrupt, and the JVM aborts), ends the screens still open
+	 * (their image loaders with them) and lets the threads that the app started (network loads,
+	 * widget animations, image loaders) end before the test's JVM goes on or exits: they draw
+	 * through the native graphics library, which aborts the JVM when it exits under them.
 	 */
 	@After
 	public void EndAppThreads() throws InterruptedException {
-		Launcher.EndActivities(true);
 		long end = System.currentTimeMillis() + 15000;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			while (thread.getName().startsWith("pool-") && thread.isAlive() && thread.getState() != Thread.State.WAITING
+					&& System.currentTimeMillis() < end) {
+				Thread.sleep(20);
+			}
+		}
+		Launcher.EndActivities(true);
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			String strName = thread.getName();
 			if ((strName.startsWith("Thread-") || strName.startsWith("pool-")) && thread != Thread.currentThread()) {
