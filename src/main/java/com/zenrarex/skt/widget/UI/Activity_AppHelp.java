@@ -129,7 +129,7 @@ public class Activity_AppHelp extends Activity
 					else if (xkDefine.CURRENTSTORE == xkDefine.TSTORE)
 					{
 						// Open the product page through the T store app
-						Intent	goMarket = new Intent();
+						Intent	goMarket;
 		        		// This is null when the T store app is not installed; the tap then does
 		        		// nothing.
 		        		goMarket = xkMan.GetContext().getPackageManager().getLaunchIntentForPackage( "com.skt.skaf.A000Z00040" );
@@ -233,9 +233,7 @@ public class Activity_AppHelp extends Activity
 					else if (xkDefine.CURRENTSTORE == xkDefine.TSTORE)
 					{
 						// Open the product page through the T store app
-		        		Intent	goMarket = new Intent();
-		        		
-		        		goMarket = xkMan.GetContext().getPackageManager().getLaunchIntentForPackage( "com.skt.skaf.A000Z00040" );
+		        		Intent	goMarket = xkMan.GetContext().getPackageManager().getLaunchIntentForPackage( "com.skt.skaf.A000Z00040" );
 		        		
 		        		if(goMarket != null) {
 		        			goMarket.addFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP );

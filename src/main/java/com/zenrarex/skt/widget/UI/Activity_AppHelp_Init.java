@@ -103,8 +103,7 @@ public class Activity_AppHelp_Init extends Activity {
                     }
                     else if(xkDefine.CURRENTSTORE == xkDefine.TSTORE)
                     {
-                        Intent goMarket = new Intent();
-                        goMarket = xkMan.GetContext().getPackageManager().getLaunchIntentForPackage("com.skt.skaf.A000Z00040");
+                        Intent goMarket = xkMan.GetContext().getPackageManager().getLaunchIntentForPackage("com.skt.skaf.A000Z00040");
 
                         // getLaunchIntentForPackage returns null when that store app is not
                         // installed, and then the click does nothing.
@@ -201,8 +200,7 @@ public class Activity_AppHelp_Init extends Activity {
                     }
                     else if(xkDefine.CURRENTSTORE == xkDefine.TSTORE)
                     {
-                        Intent goMarket = new Intent();
-                        goMarket = xkMan.GetContext().getPackageManager().getLaunchIntentForPackage("com.skt.skaf.A000Z00040");
+                        Intent goMarket = xkMan.GetContext().getPackageManager().getLaunchIntentForPackage("com.skt.skaf.A000Z00040");
 
                         if (goMarket != null)
                         {

@@ -165,12 +165,12 @@ public class Activity_WidgetConfig_Version extends Activity implements View.OnCl
 			}
 			else if(xkDefine.CURRENTSTORE==xkDefine.TSTORE){
 				//	T store용
-				Intent goMarket = new Intent();
+				Intent goMarket;
 		    	PackageManager pm = xkMan.GetContext().getPackageManager();										// 패키지 매니져 얻기
-		    	String mPackageName = "com.skt.skaf.A000Z00040";														// 패키지 명
+		    	String strPackageName = "com.skt.skaf.A000Z00040";														// 패키지 명
 		    	// Returns null when that package is not installed. In that case the button does
 		    	// nothing.
-		    	goMarket = pm.getLaunchIntentForPackage(mPackageName);													// 패키지 이름으로 실행 인텐트 얻기
+		    	goMarket = pm.getLaunchIntentForPackage(strPackageName);													// 패키지 이름으로 실행 인텐트 얻기
 		    	
 		        if(goMarket != null){																				// 널값이 아닐경우( 패키지가 설치 되었을경우 )
 		        	goMarket.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
