@@ -1,10 +1,13 @@
 package com.zenrarex.skt.widget;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 
 import com.zenrarex.skt.widget.Service.WidgetService;
 import com.zenrarex.skt.widget.UI.Activity_AppHelp_Init;
 import com.zenrarex.skt.widget.UI.Config.Activity_WidgetConfig_InterestCity;
+
+import java.nio.ByteBuffer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,10 @@ public abstract class AppTestBase {
 
 	@Before
 	public void StartFresh() throws Exception {
+		// The native graphics library looks up its java.nio classes once, on the first use that
+		// needs them; when that first use is an app thread's (an image loader's), the lookup can fail
+		// and abort the JVM. A copy into a buffer makes the lookup on the test's thread.
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 		xkInfo.DeletePreference();
 		xkInfo.SetPreference(RuntimeEnvironment.getApplication());
 		xkMan.m_IsLoad = false;
@@ -45,22 +52,15 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Lets the image loaders finish the icons they are loading (a loader ended mid-decode leaves
-	 * the native decoder a pending interrupt, and the JVM aborts), ends the screens still open
-	 * (their image loaders with them) and lets the threads that the app started (network loads,
-	 * widget animations, image loaders) end before the test's JVM goes on or exits: they draw
-	 * through the native graphics library, which aborts the JVM when it exits under them.
+	 * Ends the screens still open (their image loaders with them) and lets the threads that the app
+	 * started (network loads, widget animations, image loaders) end before the test's JVM goes on
+	 * or exits: they draw through the native graphics library, which aborts the JVM when it exits
+	 * under them.
 	 */
 	@After
 	public void EndAppThreads() throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			while (thread.getName().startsWith("pool-") && thread.isAlive() && thread.getState() != Thread.State.WAITING
-					&& System.currentTimeMillis() < end) {
-				Thread.sleep(20);
-			}
-		}
 		Launcher.EndActivities(true);
+		long end = System.currentTimeMillis() + 15000;
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			String strName = thread.getName();
 			if ((strName.startsWith("Thread-") || strName.startsWith("pool-")) && thread != Thread.currentThread()) {
